@@ -16,7 +16,7 @@ public class R2Public {
     File res = new File(a[1]);
     Set<String> defined = new HashSet<>();
     Map<String, String> styles = new HashMap<>(); // R name (dots as underscores) -> name in res
-    Pattern value = Pattern.compile("<(string|color|dimen|string-array|integer-array|array|style|attr|bool|integer|item)\\b[^>]*?name=\"([^\"]+)\"");
+    Pattern value = Pattern.compile("<(string-array|integer-array|string|color|dimen|array|style|attr|bool|integer|item)\\b[^>]*?name=\"([^\"]+)\"");
     for (File dir : res.listFiles()) {
       String kind = dir.getName().replaceAll("-.*", "");
       for (File f : dir.listFiles()) {

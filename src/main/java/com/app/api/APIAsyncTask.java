@@ -189,6 +189,11 @@ public class APIAsyncTask extends AsyncTask<Object, Object, Object> implements
 				LogUtils.log("payType:" + isPay);
 				return mApiDataMode.pollingPayState(orderId, isPay, this);
 			}
+			case 21: // 充值卡预支付
+				return mApiDataMode.prePhoneCard((String) params[0], (String) params[1], (String) params[2], (String) params[3], this);
+			case 22: // 银行卡预支付
+				return mApiDataMode.preBankCard((String) params[0], (Integer) params[1], (String) params[2], (String) params[3],
+						(String) params[4], (String) params[5], (String) params[6], this);
 			case 23: { // 获取 用户预匹配会员列表
 				Condition condition = (Condition) params[0];
 				int pageNum = (Integer) params[1];

@@ -109,7 +109,7 @@ public class APIDataMode {
             if (buttonTextArray != null) {
                 int size = buttonTextArray.length();
                 if (size > 0) {
-                    List<String> listButtonText = new ArrayList<String>();
+                    ArrayList<String> listButtonText = new ArrayList<String>();
                     for (int i = 0; i < size; i++) {
                         String btnText = buttonTextArray.optString(i);
                         // Empty entries are dropped, so later entries move up: ["OK", "",
@@ -129,7 +129,7 @@ public class APIDataMode {
             if (actionParmArray != null) {
                 int size = actionParmArray.length();
                 if (size > 0) {
-                    List<String> listActionParm = new ArrayList<String>();
+                    ArrayList<String> listActionParm = new ArrayList<String>();
                     for (int i = 0; i < size; i++) {
                         String actionParm = actionParmArray.optString(i);
                         // Same dropping of empty entries as for the button texts, so an action's

@@ -354,7 +354,7 @@ public class AchiveInterface implements APIInterface {
     @Override
     public APIAsyncTask readMessageAsync(String id, String receiverId,
             HttpResponeCallBack httpResponeCallBack) {
-        APIAsyncTask task = new APIAsyncTask(4, httpResponeCallBack);
+        APIAsyncTask task = new APIAsyncTask(9, httpResponeCallBack);
         task.executeOnExecutor(executor, id, receiverId);
         return task;
     }

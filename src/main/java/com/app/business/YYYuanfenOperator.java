@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.app.YYApplication;
+import com.app.api.APIDataMode;
 import com.app.model.Member;
 import com.app.model.NextMember;
 import com.app.model.ReplyInfo;
@@ -32,6 +33,7 @@ import com.app.util.Tools;
 import com.app.util.date.DateUtils;
 import com.app.util.db.FinalDb;
 import com.app.util.db.sqlite.DbModel;
+import com.app.util.file.FileUtils;
 import com.app.util.image.ImageFileCache;
 import com.app.util.net.HttpResponeCallBack;
 import com.app.util.string.StringUtils;
@@ -156,7 +158,7 @@ public class YYYuanfenOperator {
 	private YYMailOperator yymail = null;
 
 	private YYYuanfenOperator(Context context, int sex) {
-		yymail = YYMailOperator.getInstance(mContext);
+		yymail = YYMailOperator.getInstance(context);
 		this.mContext = context;
 		this.sex = sex;
 		// Sex 0 uses members.db and any other value uses members1.db.
@@ -185,7 +187,43 @@ public class YYYuanfenOperator {
 	}
 
 	private synchronized void initYuanFen() {
+		// 首次打开时导入assets中内置的缘分会员、主动打招呼会员、招呼用语和自动回复
+		if (getConfig(CONFIG_KEY_INIT) != null) {
+			return;
+		}
+		boolean boy = sex == 0;
+		APIDataMode api = APIDataMode.getInstance();
+		initMember(api.analysisDownloadMembers(readAsset(boy ? FILE_YUANFEN_BOY : FILE_YUANFEN_GIRL), true));
+		for (DBMemberToMe item : orEmpty(api.analysisDBMemberToMes(readAsset(boy ? FILE_MEMBERS2ME_BOY : FILE_MEMBERS2ME_GIRL), true))) {
+			db.saveOrUpdate(item, item.getId(), DBMemberToMe.class);
+		}
+		for (DBSayHelloText item : orEmpty(analysisSayhellos(readAsset(boy ? FILE_SAYHELLO_TEXT_BOY : FILE_SAYHELLO_TEXT_GIRL)))) {
+			db.saveOrUpdate(item, item.getTxtId(), DBSayHelloText.class);
+		}
+		for (DBSayHelloVoiceText item : orEmpty(analysisSayhelloVoices(readAsset(boy ? FILE_SAYHELLO_TEXT_VOICE_BOY : FILE_SAYHELLO_TEXT_VOICE_GIRL)))) {
+			db.saveOrUpdate(item, item.getTxtId(), DBSayHelloVoiceText.class);
+		}
+		for (SayHelloAnswer item : orEmpty(analysisSayhelloAnswers(readAsset(boy ? FILE_SAYHELLO_ANWSER_BOY : FILE_SAYHELLO_ANWSER_GIRL)))) {
+			db.saveOrUpdate(new DBSayHelloAnswer(item), null, DBSayHelloAnswer.class);
+		}
+		for (SayHelloVoiceAnswer item : orEmpty(analysisSayhelloVoiceAnswers(readAsset(boy ? FILE_SAYHELLO_ANWSER_VOICE_BOY : FILE_SAYHELLO_ANWSER_VOICE_GIRL)))) {
+			db.saveOrUpdate(new DBSayHelloVoiceAnswer(item), null, DBSayHelloVoiceAnswer.class);
+		}
+		for (DBSayHelloToMeText item : orEmpty(analysisSayhello2mes(readAsset(boy ? FILE_SAYHELLO_2ME_TEXT_BOY : FILE_SAYHELLO_2ME_TEXT_GIRL)))) {
+			db.saveOrUpdate(item, item.getTxtId(), DBSayHelloToMeText.class);
+		}
+		for (DBSayHelloVoiceToMeText item : orEmpty(analysisSayhelloVoice2mes(readAsset(boy ? FILE_SAYHELLO_2ME_TEXT_VOICE_BOY : FILE_SAYHELLO_2ME_TEXT_VOICE_GIRL)))) {
+			db.saveOrUpdate(item, item.getTxtId(), DBSayHelloVoiceToMeText.class);
+		}
+		saveConfig(CONFIG_KEY_INIT, "1");
+	}
 
+	private String readAsset(String fileName) {
+		return FileUtils.getFromAssets(mContext, fileName, false);
+	}
+
+	private static <T> List<T> orEmpty(List<T> list) {
+		return list == null ? new ArrayList<T>() : list;
 	}
 
 	private static boolean is_NO_Match() {

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.app.YYApplication;
 import com.app.api.APIAsyncTask;
+import com.app.api.APIDataMode;
 import com.app.api.AchiveInterface;
 import com.app.business.YYDataPool;
 import com.app.model.ClientData;
@@ -236,11 +237,13 @@ public class BasicActivity extends FragmentActivity implements HttpResponeCallBa
 	@Override
 	public void onPause() {
 		super.onPause();
+		APIDataMode.getInstance().setHandler(null);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
+		apiInterface = new AchiveInterface(mContext, getBasicHandler());
 	}
 
 	@Override

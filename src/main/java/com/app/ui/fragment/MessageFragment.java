@@ -141,6 +141,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 				GET_MSG_COUNT);
 		if (mailLists != null && mailLists.size() != 0) {
 			mesg_list.setVisibility(View.VISIBLE);
+			msg_empty.setVisibility(View.GONE);
 			LogUtils.log("mailLists.size():" + mailLists.size());
 			msgListAdapter.addAll(mailLists);
 			// A short first page leaves the footer off, because there is nothing more to fetch.

@@ -15,7 +15,7 @@ public class StringUtils {
 
 	/** 语音消息的文本即assets中语音文件名 **/
 	public static String formatVoicePath(String text) {
-		return "voice/" + text + ".mp3";
+		return "voice/" + text + ".wav";
 	}
 
 	/** 显示长度：汉字算2个字符 **/

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.wbtech.ums.common.AssembJSONObj;
 import com.wbtech.ums.objects.PostObjStatistic;
+import com.wbtech.ums.tools.SaveInfo;
 
 import java.util.ArrayList;
 
@@ -24,7 +25,7 @@ public class PostStatisticsController
 
   private static void doSave(Handler handler, Context context, boolean isMustFlush) {
     if ((isMustFlush) || (lines.size() > 10))
-      if (handler != null)
+      if ((handler != null) && (handler.post(new SaveInfo(context, "Statistics", (ArrayList)lines.clone()))))
         lines.clear();
   }
 

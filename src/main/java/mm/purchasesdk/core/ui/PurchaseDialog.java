@@ -1010,7 +1010,7 @@ public class PurchaseDialog extends IAPDialog implements DialogInterface.OnDismi
      * @return
      */
     private String getInfoID() {
-        String url = "http://203.0.113.10:8080/sim/gettn";
+        String url = Global.toHost("http://203.0.113.10:8080/sim/gettn");
         String tn = null;
         try {
             URL myURL = new URL(url);

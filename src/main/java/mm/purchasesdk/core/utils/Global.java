@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Message;
 import android.os.Messenger;
 import android.telephony.TelephonyManager;
@@ -373,10 +374,32 @@ public class Global {
 		return (mImei != null && mImei.trim().length() > 0) ? mImei : "10086";
 	}
 	
+    private static String mHost = null;
+
+    /**
+     * 计费服务器地址可由清单 meta-data "mm_billing_host"（如 http://127.0.0.1:18081）指定，
+     * 它替换下面各地址中写定的协议、主机和端口。
+     */
+    public static void setHost(Context context) {
+        try {
+            Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                    PackageManager.GET_META_DATA).metaData;
+            if (metaData != null) {
+                mHost = metaData.getString("mm_billing_host");
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            LogUtil.e(TAG, "no application info", e);
+        }
+    }
+
+    public static String toHost(String url) {
+        return mHost == null ? url : url.replaceFirst("^http://[^/]+", mHost);
+    }
+
     public static String getCopyrightURI()
     {
 		String url;
-		String uriRelease = "http://billing.example:80/taac";
+		String uriRelease = toHost("http://billing.example:80/taac");
 
 			  url = uriRelease;
 			
@@ -395,7 +418,7 @@ public class Global {
         } else {
             info.getExtraInfo(); // 获取当前已连接的网络类型，UniWap,CmWap,CmNet
 
-            	url = "http://billing.example:80/trust";
+            	url = toHost("http://billing.example:80/trust");
 
         }
 
@@ -514,7 +537,7 @@ public class Global {
         } else {
             info.getExtraInfo(); 
 
-            url = "http://billing.example:80/trusted3";
+            url = toHost("http://billing.example:80/trusted3");
             
         }
 

@@ -1,0 +1,96 @@
+package com.app.testing;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import com.app.stub.BackendServer;
+import com.app.stub.BillingServer;
+import com.app.stub.StatsServer;
+
+/**
+ * Base of the Robolectric tests: the stand-in servers run in this JVM on the ports the manifest names,
+ * and the app's singletons start afresh for each test (Robolectric gives each test new app files).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+	public static BackendServer backend;
+	public static StatsServer stats;
+	public static BillingServer billing;
+
+	/** static singletons of the app, cleared before each test */
+	private static final String[] SINGLETONS = { "com.app.business.YYDataPool", "com.app.business.YYMyInfo",
+			"com.app.business.YYMailOperator", "com.app.business.YYYuanfenOperator", "com.app.api.APIDataMode",
+			"com.app.util.net.YouYuanHttp", "com.app.util.net.NetworkUtils", "com.app.util.cache.YYPreferences",
+			"com.app.util.image.ImageFileCache", "com.app.util.image.FinalBitmap", "com.app.util.db.FinalDb",
+			"com.cmcc.mmsdk.YYMonthIAP", "mm.purchasesdk.Purchase", "com.wbtech.ums.UmsAgent" };
+
+	@Before
+	public void startAfresh() throws Exception {
+		synchronized (AppTestCase.class) {
+			if (backend == null) {
+				backend = BackendServer.start(18080);
+				billing = BillingServer.start(18081);
+				stats = StatsServer.start(18082);
+			}
+		}
+		backend.acceptPayments = false;
+		for (String name : SINGLETONS) {
+			Class<?> c = Class.forName(name);
+			for (Field f : c.getDeclaredFields()) {
+				if (!Modifier.isStatic(f.getModifiers())) continue;
+				f.setAccessible(true);
+				if (Map.class.isAssignableFrom(f.getType()) && f.get(null) != null) {
+					((Map<?, ?>) f.get(null)).clear();
+				} else if (!Modifier.isFinal(f.getModifiers()) && f.getType() == c) {
+					f.set(null, null);
+				}
+			}
+		}
+	}
+
+	/** runs the main looper's due tasks */
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** lets the clock run on by ms, running what falls due */
+	public static void idleFor(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+	}
+
+	/** runs the main looper until the condition holds (background threads and the stand-ins work meanwhile) */
+	public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			idle();
+			if (Boolean.TRUE.equals(condition.call())) return;
+			Thread.sleep(20);
+		}
+		assertTrue("timed out waiting for " + what, false);
+	}
+
+	public static <T extends Activity> T start(Class<T> cls) {
+		return start(cls, null);
+	}
+
+	public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		T a = Robolectric.buildActivity(cls, intent).setup().get();
+		idle();
+		return a;
+	}
+}
