@@ -96,6 +96,7 @@ public class YYDataPoolTest extends AppTestCase {
 		pool.saveMail(mail("2002", "2014-11-17 12:00:00", false));
 		pool.saveMail(mail("2003", "2014-11-17 11:00:00", true));
 		assertEquals(Arrays.asList("2003", "2001", "2002"), ids(pool.getMailList(10)));
+		assertEquals(Arrays.asList("2001"), ids(pool.getMailList("2003", 1))); // the next page
 		pool.setMailRead("2003");
 		assertEquals(Arrays.asList("2001", "2002", "2003"), ids(pool.getMailList(10)));
 		assertEquals(1, pool.getMailUnreadNumber());
