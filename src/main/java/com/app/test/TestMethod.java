@@ -15,6 +15,7 @@ public class TestMethod {
     private static List<String> methods = new ArrayList<String>();
 
     public static List<String> getMethods() {
+        methods.clear();
         methods.add("register");
 
         methods.add("userLogin");
@@ -25,7 +26,6 @@ public class TestMethod {
 
         methods.add("launchPayment");
         methods.add("pollPayState");
-        methods.add("findService");
         methods.add("getLoginTime");
 
         methods.add("artificialAudit");

@@ -140,7 +140,7 @@ public class YYbiTestActivity extends BasicActivity implements View.OnClickListe
     /**
      * 关闭dialog后，进入充值页面
      */
-    public void startPaymentCardActivity() {
+    public void launchPayment() {
         if ((progressDialog != null) && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -239,6 +239,7 @@ public class YYbiTestActivity extends BasicActivity implements View.OnClickListe
      */
     private void pollPayState() {
         LogUtils.i("Test", "轮询支付状态开始");
+        apiInterface.pollingPayStateAsync(member.getId(), YYDataPool.getInstance(mContext).getPayType(), this);
 
     }
 
