@@ -47,10 +47,10 @@ public class HomeActivity extends BasicActivity implements View.OnClickListener,
 		twoButtonDialog = new ShowTwoButtonDialog(this);
 		twoButtonDialog.setTwoSureBtnClickListener(this);
 
-		// 页面：0 缘分 1 缘分列表 2 消息 3 我的
+		// 页面：0 缘分列表 1 缘分 2 消息 3 我的。缘分列表的onCreateView会清空容器，所以它排第一、先创建
 		ArrayList<Fragment> homeFragments = new ArrayList<Fragment>();
-		homeFragments.add(new PredFragment());
 		homeFragments.add(new PredListFragment());
+		homeFragments.add(new PredFragment());
 		homeFragments.add(new MessageFragment());
 		homeFragments.add(new MySelfFragment());
 		HomeFragmentPagerAdapter fragmentPagerAdapter = new HomeFragmentPagerAdapter(getSupportFragmentManager());
@@ -84,7 +84,7 @@ public class HomeActivity extends BasicActivity implements View.OnClickListener,
 		UmsAgent.onCBtn(this, "tab");
 		int id = v.getId();
 		if (id == R.id.tv_pred) {
-			// 再次点击缘分标签，在缘分和缘分列表之间切换
+			// 再次点击缘分标签，在缘分列表和缘分之间切换
 			selectTab(homeViewPager.getCurrentItem() == 0 ? 1 : 0);
 		} else if (id == R.id.tv_message) {
 			selectTab(2);
