@@ -118,8 +118,8 @@ public class VerifyIDCardActivity extends BasicActivity implements
 					
 					YYPreferences.getInstance(mContext).setIsPassVerifyIDCard(isPass);//保存 是否通过身份验证
 					YYDataPool.getInstance(mContext).setContactNum(200);
-					
-					
+					showToast(com.renmevo.buildin.R.string.verify_success_txt);//验证成功
+					finish();
 				}else{
 					LogUtils.i("Test", "object is false:"+object.toString());
 					
