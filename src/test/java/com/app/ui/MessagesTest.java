@@ -62,7 +62,7 @@ public class MessagesTest extends AppTestCase {
 		return post("getMessageBoxInfo.jwml", "{'id':'" + me + "','recevId':'" + peer + "'}");
 	}
 
-	static YYDataPool register(int sex) throws Exception {
+	public static YYDataPool register(int sex) throws Exception {
 		YYDataPool pool = YYDataPool.getInstance(RuntimeEnvironment.getApplication());
 		pool.register(sex, 30);
 		waitFor("registration", pool::checkRegist);
@@ -78,7 +78,7 @@ public class MessagesTest extends AppTestCase {
 	}
 
 	/** the push alarm firing once (AlarmReceiver: mailbox poll, resends, pay state) */
-	static void poll() {
+	public static void poll() {
 		Application app = RuntimeEnvironment.getApplication();
 		new AlarmReceiver().onReceive(app, new Intent(app.getString(R.string.action_push_request)));
 	}
@@ -105,8 +105,6 @@ public class MessagesTest extends AppTestCase {
 		intent.putExtra("mailList", pool.getMailList(10).get(0));
 		return start(DialogueListActivity.class, intent);
 	}
-
-	static { org.robolectric.shadows.ShadowLog.stream = System.out; }
 
 	static void write(DialogueListActivity a, String text) {
 		((EditText) a.findViewById(R.id.ed_content)).setText(text);
