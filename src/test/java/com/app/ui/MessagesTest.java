@@ -86,7 +86,7 @@ public class MessagesTest extends AppTestCase {
 	/** registered, with an avatar and a full profile, paid by prepaid card (the stand-in made to accept it) */
 	static YYDataPool writer(int sex) throws Exception {
 		YYDataPool pool = register(sex);
-		pool.saveMyInfo("阿明", "175", "65", "2", "认真生活", "1", "1");
+		pool.saveMyInfo("阿明", "175", "65", "2", "认真生活", "1", "101");
 		YYMyInfo.getInstance(RuntimeEnvironment.getApplication()).saveHeaderImage("http://127.0.0.1:18080/img/seed" + ZHIQIANG + ".png");
 		backend.acceptPayments = true;
 		pool.prePhoneCard(pool.getMyInfo().getId(), "1234567890", "0987654321", "30");
