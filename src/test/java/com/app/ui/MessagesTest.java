@@ -66,7 +66,8 @@ public class MessagesTest extends AppTestCase {
 		YYDataPool pool = YYDataPool.getInstance(RuntimeEnvironment.getApplication());
 		pool.register(sex, 30);
 		waitFor("registration", pool::checkRegist);
-		// then the profile refresh that registration queues on the pool's thread: wait for it twice round
+		// registration also queues a profile refresh (findMember) on the pool's thread, which would overwrite what a test
+		// saves next: two markers posted there one after the other run after it
 		Field f = YYDataPool.class.getDeclaredField("handler");
 		f.setAccessible(true);
 		for (int i = 0; i < 2; i++) {
