@@ -49,6 +49,7 @@ public abstract class AppTestCase {
 			}
 		}
 		backend.acceptPayments = false;
+		backend.requests.clear();
 		for (String name : SINGLETONS) {
 			Class<?> c = Class.forName(name);
 			for (Field f : c.getDeclaredFields()) {

@@ -133,9 +133,6 @@ public class PredListFragment extends BaseFragment implements HttpResponeCallBac
                     parent.removeAllViewsInLayout();
                 }
             }
-            if (container != null) {
-                container.removeAllViewsInLayout();
-            }
         } catch (Exception e) {
             e.printStackTrace();
         }
