@@ -838,7 +838,7 @@ public class OppositeInfoActivity extends BasicActivity implements OneBtnAlertDi
 				LogUtils.log("dataSource:" + dataSource);
 				try {
 					int i = Integer.parseInt(dataSource);
-					view.setText(workArrs[i]);
+					view.setText(workArrs[i - 1]);
 				} catch (Exception e) {
 					
 					view.setText(dataSource);

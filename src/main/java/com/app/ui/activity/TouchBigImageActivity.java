@@ -89,8 +89,8 @@ public class TouchBigImageActivity extends BasicActivity {
     private List<String> replaceUrl(List<String> lists) {
         if (lists == null) {
             lists = null;
-        } else if (lists.contains("images/add_pic.png")) {
-            lists.remove("images/add_pic.png");
+        } else if (lists.contains("images/add_picture.png")) {
+            lists.remove("images/add_picture.png");
         }  
         return lists;
     }
