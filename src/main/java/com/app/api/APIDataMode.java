@@ -1287,8 +1287,8 @@ public class APIDataMode {
      * @return
      */
     public List<PredListMemeber> analysisPredListMemebers(String response) {
-        // Processes no notification. Entries with an empty id are dropped. The result is null
-        // rather than empty in the same cases as analysisDownloadMembers.
+        // Processes no notification. Entries with an empty id are dropped. An empty "predList"
+        // gives an empty list (no match, or past the last page); a reply without it gives null.
         if (StringUtils.isEmpty(response))
             return null;
 
@@ -1299,7 +1299,6 @@ public class APIDataMode {
                 JSONArray memberArray = responseJson.optJSONArray("predList");
                 if (memberArray != null) {
                     int size = memberArray.length();
-                    if (size > 0) {
                         List<PredListMemeber> list = new ArrayList<PredListMemeber>();
                         for (int i = 0; i < size; i++) {
                             PredListMemeber predListMemeber = analysisPredListMemeber(memberArray.optJSONObject(i));
@@ -1308,7 +1307,6 @@ public class APIDataMode {
                             }
                         }
                         return list;
-                    }
                 }
             }
 

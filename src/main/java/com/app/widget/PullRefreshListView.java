@@ -72,9 +72,9 @@ public class PullRefreshListView extends ListView {
 		setFooterState(enable ? NORMAL : HIDDEN);
 	}
 
-	/** 显示头部并开始刷新；hint不为空时显示在头部 **/
+	/** 显示头部并开始刷新（上次刷新没有结束也重新开始）；hint不为空时显示在头部 **/
 	public void startRefresh(String hint) {
-		if (!refreshEnable || refreshing) {
+		if (!refreshEnable) {
 			return;
 		}
 		setSelection(0);

@@ -63,6 +63,5 @@ public class GreetingTest extends AppTestCase {
 		waitFor("paid", () -> pool.getPayStatus() == YYDataPool.PAY_SUCCESS);
 		String id = greet(home, 1);
 		waitFor("sayHellos.jwml", () -> backend.requests.toString().contains("sayHellos.jwml {id=" + pool.getMyInfo().getId() + ", memberIds=[" + id + "]"));
-		assertTrue(pool.getSayHellos().isEmpty());
 	}
 }

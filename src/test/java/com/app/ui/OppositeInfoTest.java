@@ -39,6 +39,8 @@ public class OppositeInfoTest extends AppTestCase {
 		assertEquals("小雪", ((TextView) profile.findViewById(R.id.tv_opposite_user_name)).getText().toString());
 		assertEquals(profile.getResources().getStringArray(R.array.work_info_item)[1], // work 2, 1-based as in the own profile
 				((TextView) profile.findViewById(R.id.tv_opposite_work)).getText().toString());
+		assertEquals("北京东城", ((TextView) profile.findViewById(R.id.tv_opposite_province)).getText().toString()
+				+ ((TextView) profile.findViewById(R.id.tv_opposite_city)).getText());
 		assertTrue(backend.requests.toString().contains("getUserPhoto.jwml {id=100001,"));
 		assertTrue(profile.findViewById(R.id.gv_opposite_gridview_photo).isShown());
 	}

@@ -241,8 +241,8 @@ public class PredListFragment extends BaseFragment implements HttpResponeCallBac
             	condition.setIncomeId(incomeId);
             	
                 // Set before the request so that fristGetPredListData and doLoadMore ignore new
-                // requests while this one runs. It is cleared only by the LOAD_ERROR, DATA_NULL
-                // and UPDATE_ADAPTER handler cases.
+                // requests while this one runs. It is cleared by the LOAD_ERROR, DATA_NULL and
+                // UPDATE_ADAPTER handler cases, and by an empty later page.
                 dataLoading = true;                
                 APIAsyncTask task = apiInterface.getPredListMemeberAsync(condition, pageNum, PAGE_SIZE, this);
                 mContext.addAPIAsyncTask(task);
@@ -595,6 +595,7 @@ public class PredListFragment extends BaseFragment implements HttpResponeCallBac
                 if (predListMemebers == null || predListMemebers.size() == 0) {
                     if (predListAdapter == null || pageNum != 1) {
                         predListView.setPullLoadEnable(false);
+                        dataLoading = false;
                     } else {
                         LogUtils.i("Test", "predListMemebers == null");
                         sendHandlerMessage(DATA_NULL);
