@@ -42,6 +42,7 @@ public class SearchListTest extends AppTestCase {
 		home.findViewById(R.id.tv_pred).performClick();
 		list = home.findViewById(R.id.search_love_result_list_view);
 		waitFor("the first page", () -> list.getCount() > 2);
+		assertFalse("the loading dialog closes", org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
 		waitFor("the province list", () -> home.findViewById(R.id.filter_city).hasOnClickListeners());
 	}
 

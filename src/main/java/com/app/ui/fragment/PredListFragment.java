@@ -724,6 +724,10 @@ public class PredListFragment extends BaseFragment implements HttpResponeCallBac
      * @param state
      */
     public void updatePageState(int state) {
+        // The LOADING message can arrive after onSuccess has dismissed the dialog: any end state closes it.
+        if (state != LOADING) {
+            dismissProDialog();
+        }
         switch (state) {
         case LOADING:
             showProDialog("获取会员列表中...");
