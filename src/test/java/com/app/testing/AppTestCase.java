@@ -65,6 +65,13 @@ public abstract class AppTestCase {
 		}
 	}
 
+	/** the backend stand-in's last request to path, as "path {fields}", or "" */
+	public static String lastRequest(String path) {
+		String last = "";
+		for (String r : backend.requests) if (r.startsWith(path + " ")) last = r;
+		return last;
+	}
+
 	/** runs the main looper's due tasks */
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();

@@ -32,9 +32,8 @@ public class RegisterActivityTest extends AppTestCase {
 		idle();
 
 		final YYDataPool pool = YYDataPool.getInstance(reg);
-		waitFor("register.jwml and findMember.jwml", () -> pool.checkRegist() && backend.lastBody.containsKey("findMember.jwml")
-				&& backend.lastBody.get("findMember.jwml").contains(pool.getMyInfo().getId()));
-		assertTrue(backend.lastBody.get("register.jwml").contains("\"age\":25"));
+		waitFor("register.jwml and findMember.jwml", () -> pool.checkRegist() && lastRequest("findMember.jwml").contains(pool.getMyInfo().getId()));
+		assertTrue(lastRequest("register.jwml").contains("age=25"));
 		MyInfo me = pool.getMyInfo();
 		assertEquals(1, me.getSex());
 		assertEquals(25, me.getAge());

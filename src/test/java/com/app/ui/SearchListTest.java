@@ -54,9 +54,7 @@ public class SearchListTest extends AppTestCase {
 	}
 
 	private String lastQuery() {
-		String last = null;
-		for (String r : backend.requests) if (r.startsWith("getPredListMember.jwml")) last = r;
-		return last;
+		return lastRequest("getPredListMember.jwml");
 	}
 
 	/** opens a filter's picker, turns it to index and confirms */

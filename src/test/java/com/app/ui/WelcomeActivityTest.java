@@ -51,7 +51,7 @@ public class WelcomeActivityTest extends AppTestCase {
 		String today = DateUtils.createTodayStr();
 		assertEquals(today, YYPreferences.getInstance(app).getLoginTime());
 		start(HomeActivity.class);
-		waitFor("login.jwml", () -> String.valueOf(backend.lastBody.get("login.jwml")).contains(pool.getMyInfo().getId()));
-		assertTrue(backend.lastBody.get("login.jwml").contains(today));
+		waitFor("login.jwml", () -> lastRequest("login.jwml").contains(pool.getMyInfo().getId()));
+		assertTrue(lastRequest("login.jwml").contains(today));
 	}
 }
