@@ -26,6 +26,7 @@ public class TestMethod {
 
         methods.add("launchPayment");
         methods.add("pollPayState");
+        methods.add("findService");
         methods.add("getLoginTime");
 
         methods.add("artificialAudit");

@@ -29,6 +29,8 @@ import com.app.util.net.NetworkUtils;
 import com.app.widget.dialog.YYProgressDialog;
 import com.renmevo.buildin.R;
 
+import mm.purchasesdk.core.utils.Global;
+
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -241,6 +243,13 @@ public class YYbiTestActivity extends BasicActivity implements View.OnClickListe
         LogUtils.i("Test", "轮询支付状态开始");
         apiInterface.pollingPayStateAsync(member.getId(), YYDataPool.getInstance(mContext).getPayType(), this);
 
+    }
+
+    /**
+     * 查找计费服务是否在运行
+     */
+    private void findService() {
+        LogUtils.i("Test", "计费服务运行中:" + Global.isServiceRunning(mContext));
     }
 
     public void sendSms(String userId) {

@@ -42,9 +42,9 @@ public class YYbiTestActivityTest extends AppTestCase {
 			for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null;) started.add(i.getComponent().getClassName());
 		}
 		assertEquals(List.of(PaymentCardActivity.class.getName(), VerifyIDCardActivity.class.getName()), started);
-		// each API entry's answer reaches onSuccess and is logged: register, login, version, mailbox, info, photos, poll, audit, search
+		// each API entry's answer reaches onSuccess and is logged: register, login, version, mailbox, info, photos, poll, billing service, audit, search
 		final String[] logged = { "respRegister.getId()10", "登录返回成功:true", "APICheckVersion:", "callback:6", "callback:13",
-				"callback:12", "轮询服务成功:false", "推送 is true", "callback:23", "测试——所有登录时间：" };
+				"callback:12", "轮询服务成功:false", "计费服务运行中:false", "推送 is true", "callback:23", "测试——所有登录时间：" };
 		waitFor("every answer", () -> {
 			String logs = "";
 			for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("Test")) logs += l.msg + "\n";
