@@ -1,34 +1,12 @@
 package com.app.model.db;
 
-import com.app.util.db.annotation.Id;
-
 /**
- * 主动给我打招呼的语音(文本为语音名)
+ * 主动给我打招呼的语音(文本为语音名)；字段同DBSayHelloToMeText，另存一表
  */
-public class DBSayHelloVoiceToMeText {
-
-	@Id(column = "txtId")
-	private String txtId;// 文本ID
-	private String text;// 内容
+public class DBSayHelloVoiceToMeText extends DBSayHelloToMeText {
 
 	public DBSayHelloVoiceToMeText() {
 		super();
-	}
-
-	public String getTxtId() {
-		return txtId;
-	}
-
-	public void setTxtId(String txtId) {
-		this.txtId = txtId;
-	}
-
-	public String getText() {
-		return text;
-	}
-
-	public void setText(String text) {
-		this.text = text;
 	}
 
 }
