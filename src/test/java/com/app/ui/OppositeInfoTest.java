@@ -43,6 +43,21 @@ public class OppositeInfoTest extends AppTestCase {
 				+ ((TextView) profile.findViewById(R.id.tv_opposite_city)).getText());
 		assertTrue(backend.requests.toString().contains("getUserPhoto.jwml {id=100001,"));
 		assertTrue(profile.findViewById(R.id.gv_opposite_gridview_photo).isShown());
+		// opened from a later card, it pages both ways; 下一个 moves on to the next member
+		assertTrue(profile.findViewById(R.id.btn_opposite_previous_page).isShown());
+		assertTrue(profile.findViewById(R.id.btn_opposite_next_page).isShown());
+		profile.findViewById(R.id.btn_opposite_next_page).performClick();
+		idleFor(1000);
+		assertNotEquals("小雪", ((TextView) profile.findViewById(R.id.tv_opposite_user_name)).getText().toString());
+	}
+
+	@Test
+	public void theFirstCardsProfileOnlyGoesOn() throws Exception {
+		HomeActivity home = PredFragmentTest.homeWithDownloads();
+		home.findViewById(R.id.iv_pred_image).performClick();
+		OppositeInfoActivity profile = start(OppositeInfoActivity.class, shadowOf(home).getNextStartedActivity());
+		assertFalse(profile.findViewById(R.id.btn_opposite_previous_page).isShown());
+		assertTrue(profile.findViewById(R.id.btn_opposite_next_page).isShown());
 	}
 
 	@Test
