@@ -28,9 +28,8 @@ public class DignityActivityTest extends AppTestCase {
 		final YYDataPool pool = YYDataPool.getInstance(ctx);
 		pool.register(0, 25);
 		waitFor("registration", () -> pool.checkRegist());
-		shadowOf((TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("460001234567890");
 
-		// unpaid: payByMmsdk answers mmState 0, so the card payment opens, and its back leads here again
+		// without a China Mobile SIM the card payment opens, and its back leads here again
 		final DignityActivity a = start(DignityActivity.class, new Intent().putExtra("fromType", 5));
 		a.findViewById(R.id.btn_sp_upgrade).performClick();
 		waitFor("card payment", () -> a.isFinishing());
@@ -43,8 +42,8 @@ public class DignityActivityTest extends AppTestCase {
 		assertEquals(DignityActivity.class.getName(), back.getComponent().getClassName());
 		assertEquals(5, back.getIntExtra("fromType", 0));
 
-		// accepted: the order goes to the billing SDK, whose licence check refuses, so the MM failure dialog shows
-		backend.acceptPayments = true;
+		// with one, payByMmsdk opens an order for the billing SDK, whose licence check refuses, so the MM failure dialog shows
+		shadowOf((TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("460001234567890");
 		DignityActivity b = start(DignityActivity.class, back);
 		b.findViewById(R.id.btn_sp_upgrade).performClick();
 		waitFor("MM result", () -> pool.getPayType() == 4);

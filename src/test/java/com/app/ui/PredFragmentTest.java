@@ -1,10 +1,13 @@
 package com.app.ui;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -62,12 +65,21 @@ public class PredFragmentTest extends AppTestCase {
 	}
 
 	@Test
-	public void unpaidTheFiftiethCardOpensTheUpgradeDialog() throws Exception {
+	public void unpaidTheFiftiethCardOpensTheUpgradeDialogWhichOrdersThroughMm() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("460001234567890");
 		HomeActivity home = homeWithDownloads();
 		for (int i = 0; i < 49; i++) next(home);
 		assertNull(upgradeDialog());
 		next(home);
 		assertEquals(home.getString(R.string.str_pred_send_sms_hint), upgradeDialog().getText().toString());
-		assertEquals(50, YYDataPool.getInstance(home).getAllLookedMember());
+		YYDataPool pool = YYDataPool.getInstance(home);
+		assertEquals(50, pool.getAllLookedMember());
+		// its button orders through the billing SDK, which ends unpaid and says so on this screen
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_one_sure).performClick();
+		waitFor("MM result", () -> pool.getPayType() == 4);
+		idleFor(2000);
+		assertEquals(home.getString(R.string.mm_error_content), upgradeDialog().getText().toString());
+		assertEquals(1, pool.getPayStatus());
 	}
 }
