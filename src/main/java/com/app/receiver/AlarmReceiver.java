@@ -112,14 +112,26 @@ public class AlarmReceiver extends BroadcastReceiver implements HttpResponeCallB
 	}
 
 	/**
-	 * 保存信件，有未读的来信则通知
+	 * 保存本地的信（回复、打招呼），有未读的来信则通知
 	 */
 	public void showNotification(Context context, YYDataPool pool, List<Mail> mails) {
+		showNotification(context, pool, mails, false);
+	}
+
+	/**
+	 * 同上；服务器的信只存列表项，详情由信件详情接口取回
+	 */
+	public void showNotification(Context context, YYDataPool pool, List<Mail> mails, boolean fromServer) {
 		boolean hasNew = false;
 		boolean isReply = false;// 有自己打的招呼即为回复
 		for (Mail mail : mails) {
-			pool.saveMail(mail);
+			if (!fromServer) {
+				pool.saveMail(mail);
+			}
 			for (MessageIn message : mail.getMessages()) {
+				if (fromServer) {
+					pool.initMsg(message);
+				}
 				isReply = isReply || message.isMine();
 				hasNew = hasNew || (message.isUnread() && !message.isMine());
 			}
@@ -165,7 +177,7 @@ public class AlarmReceiver extends BroadcastReceiver implements HttpResponeCallB
 				Mail mail = (Mail) object;
 				List<MessageIn> messages = mail.getMessages();
 				if (messages != null && messages.size() != 0) {
-					showNotification(mContext, pool, Collections.singletonList(mail));
+					showNotification(mContext, pool, Collections.singletonList(mail), true);
 					updateMailCount(mContext, pool.getMailUnreadNumber());
 					String myId = pool.getMyInfo().getId();
 					for (MessageIn message : messages) {

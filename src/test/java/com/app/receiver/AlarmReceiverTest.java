@@ -14,6 +14,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -44,14 +45,18 @@ public class AlarmReceiverTest extends AppTestCase {
 		final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		waitFor("members, mail and its notification", () -> !shadowOf(nm).getAllNotifications().isEmpty()
 				&& YYYuanfenOperator.getInstance(app, 0).getHaveIds().contains("100001") && pool.getMailList(10).size() == 1
-				&& pool.getMailInfos("100001").size() == 1);
+				&& pool.getLastMailInfoMsgId("100001") != null);
 		Notification n = shadowOf(nm).getAllNotifications().get(0);
 		assertEquals(app.getString(R.string.str_notice_say_hello), shadowOf(n).getContentText());
 		assertEquals("100001", pool.getMailList(10).get(0).getReceiverId());
 		assertEquals(1, pool.getMailUnreadNumber());
+		assertEquals("her greeting shows once", 1, pool.getMessageInfos(pool.getMyInfo().getId(), "100001").size());
 		String badged = app.getString(R.string.app_name) + "(1)";
-		assertTrue("the shortcut shows the unread count", shadowOf(app).getBroadcastIntents().stream().anyMatch(i ->
-				"com.android.launcher.action.INSTALL_SHORTCUT".equals(i.getAction()) && badged.equals(i.getStringExtra(Intent.EXTRA_SHORTCUT_NAME))));
+		List<Intent> sent = shadowOf(app).getBroadcastIntents(); // downloads broadcast from their own thread
+		synchronized (sent) {
+			assertTrue("the shortcut shows the unread count", sent.stream().anyMatch(i ->
+					"com.android.launcher.action.INSTALL_SHORTCUT".equals(i.getAction()) && badged.equals(i.getStringExtra(Intent.EXTRA_SHORTCUT_NAME))));
+		}
 		assertNotNull("the alarm is armed again", alarms.getNextScheduledAlarm());
 	}
 

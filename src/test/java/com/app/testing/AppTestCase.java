@@ -16,10 +16,12 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import com.app.stub.BackendServer;
 import com.app.stub.BillingServer;
 import com.app.stub.StatsServer;
+import com.app.util.cache.YYPreferences;
 
 /**
  * Base of the Robolectric tests: the stand-in servers run in this JVM on the ports the manifest names,
@@ -63,6 +65,8 @@ public abstract class AppTestCase {
 				}
 			}
 		}
+		// the day's greeting times to the user are random (YYDataPool.checkSayHello2me): none falls now unless a test saves one
+		YYPreferences.getInstance(RuntimeEnvironment.getApplication()).setIsSayHello2me(true);
 	}
 
 	/** the backend stand-in's last request to path, as "path {fields}", or "" */

@@ -19,6 +19,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -101,7 +103,7 @@ public class MessagesTest extends AppTestCase {
 	static DialogueListActivity open(YYDataPool pool, String peer) throws Exception {
 		send(peer, pool.getMyInfo().getId(), "你好");
 		poll();
-		waitFor("mail from " + peer, () -> pool.getMailList(10).size() == 1);
+		waitFor("mail from " + peer, () -> pool.getMailList(10).size() == 1 && pool.getLastMailInfoMsgId(peer) != null);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DialogueListActivity.class);
 		intent.putExtra("mailList", pool.getMailList(10).get(0));
 		return start(DialogueListActivity.class, intent);
@@ -111,6 +113,19 @@ public class MessagesTest extends AppTestCase {
 		((EditText) a.findViewById(R.id.ed_content)).setText(text);
 		a.findViewById(R.id.btn_send).performClick();
 		idle();
+	}
+
+	/** the conversation with peer as DialogueListActivity lists it */
+	static String texts(YYDataPool pool, String peer) {
+		StringBuilder s = new StringBuilder();
+		for (DBMailInfo m : pool.getMessageInfos(pool.getMyInfo().getId(), peer)) s.append(m.getText()).append('|');
+		return s.toString();
+	}
+
+	static String ids(YYDataPool pool, String peer) {
+		StringBuilder s = new StringBuilder();
+		for (DBMailInfo m : pool.getMessageInfos(pool.getMyInfo().getId(), peer)) s.append(m.getMsgId()).append('|');
+		return s.toString();
 	}
 
 	static void fillContacts(YYDataPool pool, int n) {
@@ -147,10 +162,16 @@ public class MessagesTest extends AppTestCase {
 		DialogueListActivity a = open(pool, XIAOXUE);
 		write(a, "第一封");
 		write(a, "第二封");
-		StringBuilder local = new StringBuilder();
-		for (DBMailInfo m : pool.getMessageInfos(me, XIAOXUE)) local.append(m.getText()).append('|');
-		assertTrue(local.toString(), local.indexOf("第一封") >= 0 && local.indexOf("第二封") >= 0); // G29: the second does not replace the first
+		assertEquals("你好|第一封|第二封|", texts(pool, XIAOXUE)); // G29: the second does not replace the first
 		waitFor("both on the stand-in", () -> conversation(XIAOXUE, me).contains("第一封") && conversation(XIAOXUE, me).contains("第二封"));
+		// the next poll brings the server's copies (its msgIds) in place of the local ones: each message still shows once
+		String server = conversation(me, XIAOXUE);
+		Matcher id = Pattern.compile("\"msgId\":\"(\\d+)\",\"text").matcher(server);
+		StringBuilder serverIds = new StringBuilder();
+		while (id.find()) serverIds.append(id.group(1)).append('|');
+		poll();
+		waitFor("the server's copies", () -> serverIds.toString().equals(ids(pool, XIAOXUE)));
+		assertEquals("你好|第一封|第二封|", texts(pool, XIAOXUE));
 	}
 
 	@Test

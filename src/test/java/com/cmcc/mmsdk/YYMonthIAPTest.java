@@ -39,8 +39,11 @@ public class YYMonthIAPTest extends AppTestCase {
 	/** what the com.renmevo.PAY broadcasts carried */
 	private List<String> payBroadcasts() {
 		List<String> types = new ArrayList<String>();
-		for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-			if ("com.renmevo.PAY".equals(i.getAction())) types.add(i.getStringExtra("payReturnType"));
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		synchronized (sent) {
+			for (Intent i : sent) {
+				if ("com.renmevo.PAY".equals(i.getAction())) types.add(i.getStringExtra("payReturnType"));
+			}
 		}
 		return types;
 	}
