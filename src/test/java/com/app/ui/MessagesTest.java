@@ -19,6 +19,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -115,16 +116,10 @@ public class MessagesTest extends AppTestCase {
 		idle();
 	}
 
-	/** the conversation with peer as DialogueListActivity lists it */
-	static String texts(YYDataPool pool, String peer) {
+	/** one field of each message in the conversation with peer, as DialogueListActivity lists it: "a|b|" */
+	static String shown(YYDataPool pool, String peer, Function<DBMailInfo, String> field) {
 		StringBuilder s = new StringBuilder();
-		for (DBMailInfo m : pool.getMessageInfos(pool.getMyInfo().getId(), peer)) s.append(m.getText()).append('|');
-		return s.toString();
-	}
-
-	static String ids(YYDataPool pool, String peer) {
-		StringBuilder s = new StringBuilder();
-		for (DBMailInfo m : pool.getMessageInfos(pool.getMyInfo().getId(), peer)) s.append(m.getMsgId()).append('|');
+		for (DBMailInfo m : pool.getMessageInfos(pool.getMyInfo().getId(), peer)) s.append(field.apply(m)).append('|');
 		return s.toString();
 	}
 
@@ -162,7 +157,7 @@ public class MessagesTest extends AppTestCase {
 		DialogueListActivity a = open(pool, XIAOXUE);
 		write(a, "第一封");
 		write(a, "第二封");
-		assertEquals("你好|第一封|第二封|", texts(pool, XIAOXUE)); // G29: the second does not replace the first
+		assertEquals("你好|第一封|第二封|", shown(pool, XIAOXUE, DBMailInfo::getText)); // G29: the second does not replace the first
 		waitFor("both on the stand-in", () -> conversation(XIAOXUE, me).contains("第一封") && conversation(XIAOXUE, me).contains("第二封"));
 		// the next poll brings the server's copies (its msgIds) in place of the local ones: each message still shows once
 		String server = conversation(me, XIAOXUE);
@@ -170,8 +165,8 @@ public class MessagesTest extends AppTestCase {
 		StringBuilder serverIds = new StringBuilder();
 		while (id.find()) serverIds.append(id.group(1)).append('|');
 		poll();
-		waitFor("the server's copies", () -> serverIds.toString().equals(ids(pool, XIAOXUE)));
-		assertEquals("你好|第一封|第二封|", texts(pool, XIAOXUE));
+		waitFor("the server's copies", () -> serverIds.toString().equals(shown(pool, XIAOXUE, DBMailInfo::getMsgId)));
+		assertEquals("你好|第一封|第二封|", shown(pool, XIAOXUE, DBMailInfo::getText));
 	}
 
 	@Test
