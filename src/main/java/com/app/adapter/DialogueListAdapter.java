@@ -280,8 +280,13 @@ public class DialogueListAdapter extends BaseAdapter {
 
 	/** 获取语音的时长 **/
 	private int getVoiceTime(MediaPlayer mMediaPlayer, String path) {
+		AssetFileDescriptor afd = null;
 		try {
-			AssetFileDescriptor afd = context.getAssets().openFd(path);
+			afd = context.getAssets().openFd(path);
+			// A voice that is playing is left alone; its row then shows no duration.
+			if (!mMediaPlayer.isPlaying()) {
+				mMediaPlayer.reset();
+			}
 			mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 			mMediaPlayer.prepare();
 
@@ -293,6 +298,14 @@ public class DialogueListAdapter extends BaseAdapter {
 			LogUtils.log("播放IllegalStateException:" + e.toString());
 		} catch (IOException e) {
 			LogUtils.log("播放IOException:" + e.toString());
+		} finally {
+			if (afd != null) {
+				try {
+					afd.close();
+				} catch (IOException e) {
+					LogUtils.log("播放IOException:" + e.toString());
+				}
+			}
 		}
 
 		return 0;
