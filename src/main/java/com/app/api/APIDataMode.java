@@ -772,8 +772,10 @@ public class APIDataMode {
                         List<MessageIn> messages = new ArrayList<MessageIn>();
                         for (int i = 0; i < size; i++) {
                             MessageIn messageBox = analysisMessageIn(memberArray.optJSONObject(i));
-                            // Entries whose member id is "1" are left out of the message list.
-                            if (messageBox != null && !messageBox.getMember().getId().equals("1")) {
+                            // Entries without a member, or whose member id is "1", are left out of
+                            // the message list.
+                            if (messageBox != null && messageBox.getMember() != null
+                                    && !"1".equals(messageBox.getMember().getId())) {
                                 messages.add(messageBox);
                             }
                         }
@@ -879,8 +881,8 @@ public class APIDataMode {
         } else {
 
             if (responseObj instanceof String && isCheckResponse((String) responseObj, mHandler)) {
-                LogUtils.i("Test", "uploadMyInfo--isCheckResponse" + analysisIsSucceed((String) responseObj));
                 isSucceed = analysisIsSucceed((String) responseObj);
+                LogUtils.i("Test", "uploadMyInfo--isCheckResponse" + isSucceed);
             } else {
                 LogUtils.i("Test", "uploadMyInfo--false");
             }
