@@ -215,6 +215,8 @@ public class YYMyInfo {
     	myself = new MyInfo(MYINFO_ID_PLACE, "", "", age, sex, "", "", "", "", "", "");
     	// Sex and age must reach config before saveMyInfo, because doSaveMyInfo reads them back
     	// through getMySex and getMyAge.
+    	mySex = sex;
+    	myAge = age;
     	saveConfig(CONFIG_KEY_MY_SEX, Integer.toString(sex));
     	saveConfig(CONFIG_KEY_MY_AGE, Integer.toString(age));
     	//初始化一部分个人信息
