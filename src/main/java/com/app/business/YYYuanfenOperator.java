@@ -179,7 +179,7 @@ public class YYYuanfenOperator {
 	 */
 	public synchronized static YYYuanfenOperator getInstance(Context context,
 			int sex) {
-		if (instance == null) {
+		if (instance == null || instance.sex != sex) {
 			instance = new YYYuanfenOperator(context, sex);
 		}
 
