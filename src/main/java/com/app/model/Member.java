@@ -230,7 +230,7 @@ public class Member implements Serializable {
 	public void setImage(Activity activity, Uri selectedImage) {
 		// Resolves the picked content Uri to a file path through the MediaStore DATA column.
 		String[] proj = { MediaStore.Images.Media.DATA };
-		Cursor actualimagecursor = activity.managedQuery(selectedImage, proj,
+		Cursor actualimagecursor = activity.getContentResolver().query(selectedImage, proj,
 				null, null, null);
 		// Throws IllegalArgumentException if the result has no DATA column.
 		int actual_image_column_index = actualimagecursor
