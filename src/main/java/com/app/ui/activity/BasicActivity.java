@@ -168,6 +168,7 @@ public class BasicActivity extends FragmentActivity implements HttpResponeCallBa
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		if(savedInstanceState!=null){
+			super.onRestoreInstanceState(savedInstanceState);
 			YYApplication cache = YYApplication.getInstance();
 			// This relies on the application class being YYApplication. Any other class would make
 			// the cast throw.
@@ -327,7 +328,7 @@ public class BasicActivity extends FragmentActivity implements HttpResponeCallBa
 		}
 		
 		// The "dialog" tag must match the lookup above for an earlier dialog to be found.
-		newFragment.show(getSupportFragmentManager(), "dialog");
+		newFragment.show(ft, "dialog");
 	}
 
 	 /**
@@ -448,7 +449,7 @@ public class BasicActivity extends FragmentActivity implements HttpResponeCallBa
 		     	 */
 		    public void removeAsyncTask(int tag){
 		    	if(listAsyncTasks!=null){
-		    		if(listAsyncTasks.size()>1){
+		    		if(listAsyncTasks.size()>0){
 		    			// Only the first task with a matching tag is cancelled and removed. The
 		    			// break is required because the list is changed inside its own for-each
 		    			// loop, and the next iteration would throw
