@@ -269,7 +269,7 @@ public class OppositeInfoActivity extends BasicActivity implements OneBtnAlertDi
 						LogUtils.log("再上一个是第： "+(lookedMember.getIndexId() - 1));
 					}
 					if(lookedMember.getIndexId() <= 1){
-						opposite_next_page.setVisibility(View.VISIBLE);
+						opposite_previous_page.setVisibility(View.GONE);
 					}
 					showNextDialog(SHOW_DIALOG_GET_LOOKED);	
 				}else{  
