@@ -261,6 +261,7 @@ public class TouchBigImageActivity extends BasicActivity {
 					                 }
 					             } catch (OutOfMemoryError e) {
 					                 e.printStackTrace();
+					                 myImageView.setImageResource(R.drawable.default_head_big);
 					             }
 							} else {
 								myImageView.setImageBitmap(bitmap);
@@ -274,6 +275,7 @@ public class TouchBigImageActivity extends BasicActivity {
 						myImageView.setBackgroundResource(R.color.transparent);
 					} else {
 						LogUtils.log("下载成功，但bitmap为空");
+						myImageView.setVisibility(View.VISIBLE);
 						myImageView.setBackgroundResource(R.drawable.default_head_big);
 					}
 				}
@@ -284,10 +286,11 @@ public class TouchBigImageActivity extends BasicActivity {
 	
 	// 检查是否大于硬件加速的最大尺寸
     protected boolean isOverMaxSize(int width, int height, int[] desSize) {
-        // Each side is clamped on its own, e.g. 3000x1500 gives 2048x1500 and returns true.
+        // Both sides are scaled by the same factor, e.g. 3000x1500 gives 2048x1024 and returns true.
         // Exactly 2048x2048 is within the limit.
-        desSize[0] = Math.min(2048, width);
-        desSize[1] = Math.min(2048, height);
+        float scale = Math.min(1f, Math.min(2048f / width, 2048f / height));
+        desSize[0] = Math.max(1, Math.round(width * scale));
+        desSize[1] = Math.max(1, Math.round(height * scale));
         if (width > 2048 || height > 2048) {
             return true;
         }
@@ -302,8 +305,8 @@ public class TouchBigImageActivity extends BasicActivity {
           int height = bm.getHeight();  
           // 计算缩放比例  
           float scaleWidth = ((float) newWidth) / width;  
-          // Each axis has its own factor. Going from 3000x1500 to 2048x1500 scales the width by
-          // about 0.683 and the height by 1.0.
+          // Each axis has its own factor. Going from 3000x1500 to 2048x1024 scales both by
+          // about 0.683.
           float scaleHeight = ((float) newHeight) / height;  
           // 取得想要缩放的matrix参数  
           Matrix matrix = new Matrix();  
