@@ -46,7 +46,7 @@ public class VerifyIDCardActivity extends BasicActivity implements
 		btn_submit = (Button) findViewById(R.id.btn_verify_idcard);
 		btn_submit.setOnClickListener(this);
 
-		et_idcard.setInputType(InputType.TYPE_CLASS_PHONE);
+		et_idcard.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 
 	}
 
