@@ -131,6 +131,12 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 		fristGetMsgData();
 	}
 
+	@Override
+	public void onPause() {
+		getActivity().unregisterReceiver(receiver);
+		super.onPause();
+	}
+
 	private void fristGetMsgData() {
 		// The footer is removed first, so a full first page adds it back exactly once.
 		mesg_list.removeFooterView(loadMoreView);
@@ -147,6 +153,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 			// A short first page leaves the footer off, because there is nothing more to fetch.
 			if (mailLists.size() < GET_MSG_COUNT) {
 				mesg_list.removeFooterView(loadMoreView);
+				isload = false;
 			} else {
 				mesg_list.addFooterView(loadMoreView);
 				// The receiver id of the last row becomes the key for the next page query.
