@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.app.api.APIDataMode;
 import com.app.business.YYDataPool;
+import com.app.model.TouchGallerySerializable;
 import com.app.testing.AppTestCase;
 import com.app.ui.activity.HomeActivity;
 import com.renmevo.buildin.R;
@@ -161,6 +162,12 @@ public class MySelfTest extends AppTestCase {
 		waitFor("deleted", () -> cells(home) == 2);
 		String album = post("getUserPhoto.jwml", "{'id':'" + pool.getMyInfo().getId() + "'}");
 		assertEquals(album, 1, album.split("smallUrl").length - 1);
+
+		idle();
+		grid.performItemClick(grid.getChildAt(0), 0, 0); // the photo that is left opens in the viewer
+		TouchGallerySerializable viewer = (TouchGallerySerializable) shadowOf(home).getNextStartedActivity().getSerializableExtra("touchGalleryItems");
+		String opened = viewer.getItems().get(viewer.getClickIndex());
+		assertTrue(opened + " in " + album, album.contains("\"bigUrl\":\"" + opened + "\""));
 	}
 
 	@Test

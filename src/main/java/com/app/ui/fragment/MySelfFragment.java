@@ -150,7 +150,7 @@ public class MySelfFragment extends BaseFragment implements View.OnClickListener
             LogUtils.i("Test", "MySelfFragment--member.getId():" + member.getMonologue());
             LogUtils.log("MySelfFragment--onResume");
         }
-        // The matching unregisterReceiver call is in onDestroy.
+        // The matching unregisterReceiver call is in onPause.
         IntentFilter updateHeadImage = new IntentFilter("com.renmevo.UPDATE_HEAD_IMAGE");
         getActivity().registerReceiver(updateHeadImageReceiver, updateHeadImage);
         if (isTest) {
@@ -166,6 +166,8 @@ public class MySelfFragment extends BaseFragment implements View.OnClickListener
     public void onPause() {
         super.onPause();
         LogUtils.i("Test", "MySelfFragment-onPause");
+        // Pairs with the registerReceiver call in onResume.
+        getActivity().unregisterReceiver(updateHeadImageReceiver);
     }
 
     private void initView(View view) {
@@ -357,6 +359,10 @@ public class MySelfFragment extends BaseFragment implements View.OnClickListener
                 boolean isSuccess = (boolean) object;
                 if (isSuccess) {
                     LogUtils.log("\u5220\u9664\u76f8\u7247\u6210\u529f");
+                    int delIndex = userPhotos.indexOf(tempDelUserPhoto);
+                    if (delIndex >= 0 && delIndex < bigUrls.size()) {
+                        bigUrls.remove(delIndex);
+                    }
                     userPhotos.remove(tempDelUserPhoto);
                     // The placeholder is taken out and re-added so it ends up last again. For
                     // example, 8 photos minus one deleted gives 7 photos plus the add cell.
@@ -761,7 +767,5 @@ public class MySelfFragment extends BaseFragment implements View.OnClickListener
 
     public void onDestroy() {
         super.onDestroy();
-        // Pairs with the registerReceiver call in onResume.
-        getActivity().unregisterReceiver(updateHeadImageReceiver);
     }
 }
