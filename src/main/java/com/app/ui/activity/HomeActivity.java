@@ -47,7 +47,7 @@ public class HomeActivity extends BasicActivity implements View.OnClickListener,
 		twoButtonDialog = new ShowTwoButtonDialog(this);
 		twoButtonDialog.setTwoSureBtnClickListener(this);
 
-		// 页面：0 缘分列表 1 缘分 2 消息 3 我的。缘分列表的onCreateView会清空容器，所以它排第一、先创建
+		// 页面：0 缘分列表 1 缘分 2 消息 3 我的
 		ArrayList<Fragment> homeFragments = new ArrayList<Fragment>();
 		homeFragments.add(new PredListFragment());
 		homeFragments.add(new PredFragment());

@@ -130,11 +130,11 @@ public class PredListFragment extends BaseFragment implements HttpResponeCallBac
             if (view != null) {
                 ViewGroup parent = (ViewGroup) view.getParent();
                 if (parent != null) {
-                    parent.removeAllViewsInLayout();
+                    parent.removeView(view);
                 }
             }
-            if (container != null) {
-                container.removeAllViewsInLayout();
+            if (container != null && view != null) {
+                container.removeView(view);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -556,7 +556,7 @@ public class PredListFragment extends BaseFragment implements HttpResponeCallBac
 				
 			}
 		});
-        newFragment.show(getActivity().getSupportFragmentManager(), "dialog");
+        newFragment.show(ft, "dialog");
     }
 
     @Override
