@@ -39,7 +39,14 @@ public class FileCacheUtils {
 			return null;
 		}
 		try {
-			ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
+			FileInputStream fis = new FileInputStream(file);
+			ObjectInputStream in;
+			try {
+				in = new ObjectInputStream(fis);
+			} catch (Exception e) {
+				fis.close();
+				throw e;
+			}
 			try {
 				return (SearchPredListFilter) in.readObject();
 			} finally {
