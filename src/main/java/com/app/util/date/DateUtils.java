@@ -380,6 +380,9 @@ public class DateUtils {
                 ex.printStackTrace();
             }
         }
+        if (date == null) {
+            return null;
+        }
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy.MM.dd");
         newStr = simpleDateFormat.format(date);
         return newStr;
@@ -663,6 +666,7 @@ public class DateUtils {
                 if (LogUtils.DEBUG) {
                     e.printStackTrace();
                 }
+                return ruselt;
             }
             int result = c1.compareTo(c2);
             // Returns true only when oldDate is strictly earlier; equal instants give false.
