@@ -232,6 +232,8 @@ public class FinalDb {
 						values.putNull(column(f));
 					} else if (v instanceof Boolean) {
 						values.put(column(f), (Boolean) v ? 1 : 0);
+					} else if (v instanceof Double || v instanceof Float) {
+						values.put(column(f), ((Number) v).doubleValue());
 					} else if (v instanceof Number) {
 						values.put(column(f), ((Number) v).longValue());
 					} else {
@@ -263,8 +265,14 @@ public class FinalDb {
 					Class<?> type = f.getType();
 					if (type == String.class) {
 						f.set(entity, cursor.getString(i));
-					} else if (type == boolean.class) {
-						f.setBoolean(entity, cursor.getInt(i) != 0);
+					} else if (type == boolean.class || type == Boolean.class) {
+						f.set(entity, cursor.getInt(i) != 0);
+					} else if (type == long.class || type == Long.class) {
+						f.set(entity, cursor.getLong(i));
+					} else if (type == double.class || type == Double.class) {
+						f.set(entity, cursor.getDouble(i));
+					} else if (type == float.class || type == Float.class) {
+						f.set(entity, cursor.getFloat(i));
 					} else {
 						f.set(entity, cursor.getInt(i));
 					}
