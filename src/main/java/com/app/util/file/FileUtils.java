@@ -84,9 +84,12 @@ public class FileUtils {
 			if (names == null) return;
 			for (String name : names) {
 				InputStream in = context.getAssets().open(ASSETS_DB_DIR + "/" + name);
-				OutputStream out = new FileOutputStream(new File(dir, name));
+				OutputStream out = null;
 				try {
+					out = new FileOutputStream(new File(dir, name));
 					copy(in, out);
+				} catch (IOException e) {
+					LogUtils.e(e);
 				} finally {
 					close(in);
 					close(out);
