@@ -242,14 +242,16 @@ public class FinalBitmap {
 		try {
 			if (url.startsWith("http://") || url.startsWith("https://")) {
 				File file = new File(diskDir, ImageFileCache.fileName(url));
-				if (!file.exists()) {
-					diskDir.mkdirs();
-					if (!ImageFileCache.download(url, file)) {
-						return null;
+				synchronized (file.getPath().intern()) {
+					if (!file.exists()) {
+						diskDir.mkdirs();
+						if (!ImageFileCache.download(url, file)) {
+							return null;
+						}
+						trimDiskCache();
+					} else {
+						file.setLastModified(System.currentTimeMillis());
 					}
-					trimDiskCache();
-				} else {
-					file.setLastModified(System.currentTimeMillis());
 				}
 				return decodeFile(file.getPath());
 			}
