@@ -72,6 +72,9 @@ public final class Toast {
 		if (mInterval == -1)
 			return;
 
+		if (mTextView != null)
+			cancel();
+
 		if (mHandler == null)
 			mHandler = new Handler();
 		mHandler.postDelayed(mHide, mInterval);
