@@ -37,7 +37,7 @@ public class DownloadDialog extends DialogFragment{
 		args.putString("url", url);
 		args.putInt("type", type);
 		frag.setArguments(args);
-		mContext=context;
+		mContext=context.getApplicationContext();
 		return frag;
 	}
 
@@ -72,10 +72,19 @@ public class DownloadDialog extends DialogFragment{
     		}
 			String[] command = {"chmod", "644", filePath.getPath()};
 			ProcessBuilder builder = new ProcessBuilder(command);
+			Process process = null;
 			try {
-				builder.start();
+				process = builder.start();
+				process.waitFor();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+				Thread.currentThread().interrupt();
+			} finally {
+				if (process != null) {
+					process.destroy();
+				}
 			}
 			long diskCacheSize=FileUtils.getUsableSpace(filePath);
 			LogUtils.log("getPath ===>" + filePath.getPath() + "diskCacheSize =============== "+diskCacheSize + "="
@@ -116,7 +125,9 @@ public class DownloadDialog extends DialogFragment{
 								+ count);
 				if (downloadCount==0||(int)((current * 100) / count)-10>downloadCount) {
 					downloadCount += 10;
-					((Activity) mContext).runOnUiThread(new Runnable() {
+					Activity activity = getActivity();
+					if (activity != null)
+					activity.runOnUiThread(new Runnable() {
 					
 						public void run() {
 							progressNum.setText(downloadCount + "%");
