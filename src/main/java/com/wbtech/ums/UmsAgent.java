@@ -112,19 +112,21 @@ public class UmsAgent
       url = baseURL;
     if (!file.exists() || url == null)
       return;
+    HttpURLConnection conn = null;
+    OutputStream out = null;
     try {
       byte[] data = new byte[(int) file.length()];
       DataInputStream in = new DataInputStream(new FileInputStream(file));
       in.readFully(data);
       in.close();
       String body = "[" + new String(data, "UTF-8").trim().replace('\n', ',') + "]";
-      HttpURLConnection conn = (HttpURLConnection) new URL(url + type).openConnection();
+      conn = (HttpURLConnection) new URL(url + type).openConnection();
       conn.setConnectTimeout(10000);
       conn.setReadTimeout(10000);
       conn.setDoOutput(true);
       conn.setRequestMethod("POST");
       conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
-      OutputStream out = conn.getOutputStream();
+      out = conn.getOutputStream();
       out.write(body.getBytes("UTF-8"));
       out.close();
       int code = conn.getResponseCode();
@@ -135,6 +137,14 @@ public class UmsAgent
         LogUtils.w("ums upload " + type + " failed: " + code);
     } catch (IOException e) {
       LogUtils.e(e);
+    } finally {
+      if (out != null)
+        try {
+          out.close();
+        } catch (IOException ignored) {
+        }
+      if (conn != null)
+        conn.disconnect();
     }
   }
 
