@@ -362,6 +362,7 @@ public class BillingResponse extends Response
                     {
                         String msg = parser.nextText();
                         setErrMsg(msg);
+                        setErrorMsg(msg);
 
                         // The error text is also stored on mInfo.
                         mInfo.setMessage(msg);
