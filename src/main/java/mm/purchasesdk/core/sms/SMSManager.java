@@ -3,6 +3,7 @@ package mm.purchasesdk.core.sms;
 import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
 import android.widget.Toast;
 
@@ -16,14 +17,21 @@ public class SMSManager {
 	private String sessionID;
 	private Handler handler;
 	public static final int SMS_REQUEST = 300;
+	private static HandlerThread sThread;
+
+	private static synchronized Looper getRequestLooper() {
+		if (sThread == null) {
+			sThread = new HandlerThread("mm-requestSMS");
+			sThread.start();
+		}
+		return sThread.getLooper();
+	}
 
 
 	public SMSManager(final Context context, String session, final MessengerInfo mInfo) {
 		sessionID = session;
-		// Each SMSManager starts its own HandlerThread. Both SMSThread and the toast run on it.
-		HandlerThread ht = new HandlerThread("mm-requestSMS");
-		ht.start();
-		handler = new Handler(ht.getLooper()) {
+		// All SMSManagers share one HandlerThread. Both SMSThread and the toast run on it.
+		handler = new Handler(getRequestLooper()) {
 				public void handleMessage(Message msg) {
 					switch (msg.what) {
 					case SMS_REQUEST:
