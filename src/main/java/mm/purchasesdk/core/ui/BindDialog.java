@@ -438,6 +438,7 @@ public class BindDialog extends IAPDialog
 		// value.
 		isLandscape = UIConfig.isLandscape;
 
+		mConfirmBtn = new Button( mContext );
 		return isLandscape ? ShowHorizontalConfirmPayLayout() : ShowVerticalConfirmPayLayout();
 	}
 
@@ -1092,6 +1093,7 @@ public class BindDialog extends IAPDialog
 						mMainLayout.removeView(m_ButtonLayout);
 						mMainLayout.removeView(m_TipTextLayout);
 						mMainLayout.removeView(m_PhomeNumLayout);
+						mMainLayout.removeView(m_ButtomLogoLayout);
 
 						mConfirmBtn = new Button(mContext);
 						mMainLayout.addView(getButtonLayout(mConfirmBtn, mOrderListener, "确 认"));
@@ -1105,6 +1107,8 @@ public class BindDialog extends IAPDialog
 						if (message != null && message.trim().length() != 0) {
 							mMainLayout.addView( getTipTextLayout(mBillingArgs.getPromptUrl()) );
 						}
+
+						mMainLayout.addView(m_ButtomLogoLayout);
 
 						// Returns without saving the number or sending a request.
 						return;
