@@ -85,6 +85,14 @@ public class KeyBoardLayout  {
 	public void ShowKeyBoard(View parent) throws Exception {
 		parentView = parent;
 		isVertical = !UIConfig.isLandscape; 
+		if (mContext == null) {
+			mContext = parent.getContext();
+			try {
+				initDrawable();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 		if (mPopupWindow == null) {
 			mPopupWindow = new PopupWindow(getKeyBoard(), LayoutParams.MATCH_PARENT, UIConfig.mKeyBoardHeight);
 		}
