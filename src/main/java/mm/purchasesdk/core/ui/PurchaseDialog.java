@@ -1103,10 +1103,9 @@ public class PurchaseDialog extends IAPDialog implements DialogInterface.OnDismi
                     dyMark = "";// 在dyMark为null时，该参数不能正常传递
                 }
 
-                // && binds tighter than ||, so this reads (SMS && mobile) || !pad and fires
-                // whenever the pad flag is off. The test below reads (SMS && !mobile) || pad in
-                // the same way.
-                if (true == Global.isNeedSMSCode() && Global.isMobile() || !Global.getIsChangeToPad()) {
+                // This fires only when an SMS code is needed on a phone outside pad mode. && binds
+                // tighter than ||, so the test below reads (SMS && !mobile) || pad.
+                if (true == Global.isNeedSMSCode() && Global.isMobile() && !Global.getIsChangeToPad()) {
                     DAHelper.onEventOpt(mContext, mInfo, DAHelper.phone_pay_vf_ok);
                 }
                 // 确定按钮打点
@@ -1852,7 +1851,7 @@ public class PurchaseDialog extends IAPDialog implements DialogInterface.OnDismi
         layout.setBackgroundDrawable(mItemBG);
 
         TextView txtView = new TextView(mContext);
-        txtView.setText("请输入答案:");
+        txtView.setText("验证码:");
 
         LinearLayout.LayoutParams appNameTexParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
