@@ -112,6 +112,7 @@ public class SplashDialog extends IAPDialog {
 		// background.
 		initDrawable();
 		View dialogview = getDialogLayout();
+		setContentView(dialogview);
 		setCancelable(false);
 		Handler x = new Handler();
 		// Runs dismiss(), which also stops the sensor listener.
