@@ -271,7 +271,7 @@ public class UIConfig {
 			return img;
 		}
 		AssetManager am = ctx.getAssets();
-		InputStream is;
+		InputStream is = null;
 		try {
 			is = am.open(path);
 			img = BitmapFactory.decodeStream(is);
@@ -299,6 +299,14 @@ public class UIConfig {
 			LogUtil.e("ReadImageFile", "read image fail.......");
 			e.printStackTrace();
 			img = null;
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return img;
