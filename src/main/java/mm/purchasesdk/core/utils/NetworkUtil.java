@@ -149,9 +149,10 @@ public class NetworkUtil {
 
 		SSLSocketFactory socketFactory = new SSLSocketFactory(trustStore);
 		socketFactory
-				.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+				.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 
-		Scheme sch = new Scheme("https", socketFactory, new URI(uri).getPort());
+		int port = new URI(uri).getPort();
+		Scheme sch = new Scheme("https", socketFactory, port < 0 ? 443 : port);
 		client.getConnectionManager().getSchemeRegistry().register(sch);
 	}
 
