@@ -157,7 +157,7 @@ public class MessagesTest extends AppTestCase {
 		DialogueListActivity a = open(pool, XIAOXUE);
 		write(a, "第一封");
 		write(a, "第二封");
-		assertEquals("你好|第一封|第二封|", shown(pool, XIAOXUE, DBMailInfo::getText)); // G29: the second does not replace the first
+		assertEquals("你好|第一封|第二封|", shown(pool, XIAOXUE, DBMailInfo::getText)); // the second does not replace the first
 		waitFor("both on the stand-in", () -> conversation(XIAOXUE, me).contains("第一封") && conversation(XIAOXUE, me).contains("第二封"));
 		// the next poll brings the server's copies (its msgIds) in place of the local ones: each message still shows once
 		String server = conversation(me, XIAOXUE);
