@@ -1,5 +1,6 @@
 package com.app.api;
 
+import com.app.constants.NetWorkTagConstants;
 import com.app.core.AsyncTask;
 import com.app.model.Condition;
 import com.app.model.DownloadMembers;
@@ -47,7 +48,7 @@ public class APIAsyncTask extends AsyncTask<Object, Object, Object> implements
 
 			// A tag with no case falls through and returns null.
 			switch (mTag) {
-			case 0: { // 下载
+			case NetWorkTagConstants.TAG_DOWNLOAD: { // 下载
 				String jsonData = (String) params[0];
 				HttpRequestParams downloadParams = (HttpRequestParams) params[1];
 				String harfPath = (String) params[2];
@@ -55,7 +56,7 @@ public class APIAsyncTask extends AsyncTask<Object, Object, Object> implements
 				int timeOut = (Integer) params[4];
 				return mApiDataMode.download(jsonData, downloadParams,harfPath, checkCache,timeOut, this);
 			}
-			case 1: { // 注册
+			case NetWorkTagConstants.TAG_REGISTER: { // 注册
 
 				int dataType = (Integer) params[0];
 				int identity = (Integer) params[1];
@@ -65,16 +66,16 @@ public class APIAsyncTask extends AsyncTask<Object, Object, Object> implements
 						regIntroducer, this);
 			}
 
-			case 2: { // 登陆
+			case NetWorkTagConstants.TAG_LOGIN: { // 登陆
 				String UserId = (String) params[0];
 				String Pwd = (String) params[1];
 
 				return mApiDataMode.login(UserId, Pwd, this);
 			}
-			case 3: // 获取会员列表
+			case NetWorkTagConstants.TAG_DOWNLOADMEMBERS: // 获取会员列表
 				DownloadMembers downloadMembers = (DownloadMembers) params[0];
 				return mApiDataMode.downloadMembers(downloadMembers, this);
-			case 4: { // 打招呼
+			case NetWorkTagConstants.TAG_SAYHELLOS: { // 打招呼
 				String sourceMemberId = (String) params[0];
 				ArrayList<String> targetMemberIds = null;
 				try {
@@ -86,7 +87,7 @@ public class APIAsyncTask extends AsyncTask<Object, Object, Object> implements
 				}
 				return mApiDataMode.sayHellos(sourceMemberId, targetMemberIds, this);
 			}
-			case 5: { // 上传图片文件
+			case NetWorkTagConstants.TAG_UPLOADIMAGE: { // 上传图片文件
 				boolean useMainTempFolder = (Boolean) params[0];
 				String imageId = (String) params[1];
 				String fileName = (String) params[2];
@@ -96,13 +97,13 @@ public class APIAsyncTask extends AsyncTask<Object, Object, Object> implements
 						fileName, fileLen, imageStream, this);
 			}
 
-			case 6: // 收件箱列表
+			case NetWorkTagConstants.TAG_GETMESSAGEBOXLIST: // 收件箱列表
 				String fromMsgId = (String) params[0];
 				String maxfetch = (String) params[1];
 				String keyword = (String) params[2];
 				return mApiDataMode.getMessageBoxList(fromMsgId, maxfetch,
 						keyword, this);
-			case 7: { // 收件箱消息
+			case NetWorkTagConstants.TAG_GETMESSAGEBOXINFO: { // 收件箱消息
 				String pId = (String) params[0];
 				String sId = (String) params[1];
 				String sType = (String) params[2];
@@ -110,7 +111,7 @@ public class APIAsyncTask extends AsyncTask<Object, Object, Object> implements
 				return mApiDataMode.getMessageBoxInfo(pId, sId, sType, pType,
 						this);
 			}
-			case 8: { // 发送消息
+			case NetWorkTagConstants.TAG_SENDMESSAGES: { // 发送消息
 				ArrayList<MessageOut> messageOutList = null;
 				try {
 					messageOutList = (ArrayList<MessageOut>) params[0];
@@ -121,13 +122,13 @@ public class APIAsyncTask extends AsyncTask<Object, Object, Object> implements
 				return mApiDataMode.sendMessages(messageOutList, strJsonMsg,
 						this);
 			}
-			case 9: { // 读信
+			case NetWorkTagConstants.TAG_READMESSAGE: { // 读信
 				String messageIds = (String) params[0];
 				String folderId = (String) params[1];
 				return mApiDataMode
 						.readMessage(messageIds, folderId, this);
 			}
-			case 10: { // 上传用户资料
+			case NetWorkTagConstants.TAG_UPLOADMYINFO: { // 上传用户资料
 				String userId = (String) params[0];
 				String nickName = (String) params[1];
 				int age = (Integer) params[2];
@@ -141,66 +142,66 @@ public class APIAsyncTask extends AsyncTask<Object, Object, Object> implements
 						height, weight, job, theInnerWorld, provinceId, city,
 						this);
 			}
-			case 11: // 获取打招呼会员列表
+			case NetWorkTagConstants.TAG_DOWNLOAD_GREETING_MEMBERS: // 获取打招呼会员列表
 				DownloadMembers downloadGreetedMembers = (DownloadMembers) params[0];
 				return mApiDataMode.downloadGreetingMembers(
 						downloadGreetedMembers, this);
-			case 12: { // 根据用户编号取该用户的相册列表
+			case NetWorkTagConstants.TAG_GETUSER_PHOTO: { // 根据用户编号取该用户的相册列表
 				String userId = (String) params[0];
 				LogUtils.log("userId:" + userId);
 				return mApiDataMode.getPhotoByUserId(userId, this);
 			}
-			case 13: { // 获取新会员信息
+			case NetWorkTagConstants.TAG_GET_NEW_MEMBER_INFO: { // 获取新会员信息
 				String userId = (String) params[0];
 				int dataType = (Integer) params[1];
 				int sex = (Integer) params[2];
 				return mApiDataMode.getNewMemberInfo(userId, dataType, sex,
 						this);
 			}
-			case 14: { // 根据相片编号删除照片
+			case NetWorkTagConstants.TAG_DEL_USERPHOTO: { // 根据相片编号删除照片
 				String userId = (String) params[0];
 				String imageId = (String) params[1];
 				LogUtils.log("userId:" + userId);
 				LogUtils.log("imageId:" + imageId);
 				return mApiDataMode.delUserPhoto(userId, imageId, this);
 			}
-			case 15: { // APP版本更新通知
+			case NetWorkTagConstants.TAG_CHECKVERSION: { // APP版本更新通知
 				return mApiDataMode.checkVersion(this);
 			}
-			case 16: { // 人工审核完成后的通知
+			case NetWorkTagConstants.TAG_ARTIFICIAL_AUDIT: { // 人工审核完成后的通知
 				String loginName = (String) params[0];
 				return mApiDataMode.artificialAudit(loginName, this);
 			}
-			case 17: { // 验证身份证二要素
+			case NetWorkTagConstants.TAG_VERIFY_IDCARD: { // 验证身份证二要素
 				String userId = (String) params[0];
 				String idCard = (String) params[1];
 				return mApiDataMode.verifyIdCard(userId, idCard, this);
 			}
-			case 19: { // MM SDK 下单接口
+			case NetWorkTagConstants.TAG_MMSDK_PLACE_ORDER: { // MM SDK 下单接口
 				String amount = (String) params[0];
 				String userId = (String) params[1];
 
 				return mApiDataMode.mmSDKPlaceOrder(amount, userId, this);
 			}
-			case 20: { // 支付成功状态查询（轮询）
+			case NetWorkTagConstants.TAG_POllPAYSTATE: { // 支付成功状态查询（轮询）
 				String orderId = (String) params[0];
 				int isPay = (Integer) params[1];
 				LogUtils.log("userId:" + orderId);
 				LogUtils.log("payType:" + isPay);
 				return mApiDataMode.pollingPayState(orderId, isPay, this);
 			}
-			case 21: // 充值卡预支付
+			case NetWorkTagConstants.TAG_PREPHONECARD: // 充值卡预支付
 				return mApiDataMode.prePhoneCard((String) params[0], (String) params[1], (String) params[2], (String) params[3], this);
-			case 22: // 银行卡预支付
+			case NetWorkTagConstants.TAG_PREPBANKCARD: // 银行卡预支付
 				return mApiDataMode.preBankCard((String) params[0], (Integer) params[1], (String) params[2], (String) params[3],
 						(String) params[4], (String) params[5], (String) params[6], this);
-			case 23: { // 获取 用户预匹配会员列表
+			case NetWorkTagConstants.TAG_PREDLISTMEMBER: { // 获取 用户预匹配会员列表
 				Condition condition = (Condition) params[0];
 				int pageNum = (Integer) params[1];
 				int pageSize = (Integer) params[2];
 				return mApiDataMode.getPredListMemeber(condition, pageNum,pageSize, this);
 			}
-			case 24: { // 用户与某个会员打招呼
+			case NetWorkTagConstants.TAG_SAYHELLO: { // 用户与某个会员打招呼
 				String sourceMemberId = (String) params[0];
 				String targetMemberId = (String) params[1];
 				return mApiDataMode.sayHello(sourceMemberId, targetMemberId, this);
@@ -208,7 +209,7 @@ public class APIAsyncTask extends AsyncTask<Object, Object, Object> implements
 			}
 		}catch(HttpResponseFailureException exp) {
 			LogUtils.e(exp);
-			if(mTag == 20)
+			if(mTag == NetWorkTagConstants.TAG_POllPAYSTATE)
 				LogUtils.log("轮询HttpResponseFailureException："+exp);
 			publishProgress(UPDATE_FAILURE, mTag,exp, exp.getErrorCode(), exp.getErrorMsg());
 		}

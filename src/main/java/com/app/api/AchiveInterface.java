@@ -3,6 +3,7 @@ package com.app.api;
 import android.content.Context;
 import android.os.Handler;
 
+import com.app.constants.NetWorkTagConstants;
 import com.app.model.APICheckVersion;
 import com.app.model.Condition;
 import com.app.model.DownloadMembers;
@@ -89,7 +90,7 @@ public class AchiveInterface implements APIInterface {
             boolean isResume, int rate, HttpResponeCallBack ajaxCallBack) {
         // Code 0 selects the download. The task reads its arguments by position, so this order has
         // to match what it expects for that code.
-        APIAsyncTask task = new APIAsyncTask(0, ajaxCallBack);
+        APIAsyncTask task = new APIAsyncTask(NetWorkTagConstants.TAG_DOWNLOAD, ajaxCallBack);
         task.executeOnExecutor(executor, url, params, target, isResume, rate);
         return task;
     }
@@ -111,7 +112,7 @@ public class AchiveInterface implements APIInterface {
     @Override
     public APIAsyncTask registerAsync(int sex, int age, String phoneNum, String smsCenter,
             HttpResponeCallBack ajaxCallBack) {
-        APIAsyncTask task = new APIAsyncTask(1, ajaxCallBack);
+        APIAsyncTask task = new APIAsyncTask(NetWorkTagConstants.TAG_REGISTER, ajaxCallBack);
         // The int sex and age are boxed to Integer by the varargs call.
         task.executeOnExecutor(executor, sex, age, phoneNum, smsCenter);
         return task;
@@ -132,7 +133,7 @@ public class AchiveInterface implements APIInterface {
     @Override
     public APIAsyncTask loginAsync(String userId, String loginTimes,
             HttpResponeCallBack httpResponeCallBack) {
-        APIAsyncTask task = new APIAsyncTask(2, httpResponeCallBack);
+        APIAsyncTask task = new APIAsyncTask(NetWorkTagConstants.TAG_LOGIN, httpResponeCallBack);
         task.executeOnExecutor(executor, userId, loginTimes);
         return task;
     }
@@ -152,7 +153,7 @@ public class AchiveInterface implements APIInterface {
     @Override
     public APIAsyncTask downloadMembersAsync(DownloadMembers reqWrap,
             HttpResponeCallBack httpResponeCallBack) {
-        APIAsyncTask task = new APIAsyncTask(3, httpResponeCallBack);
+        APIAsyncTask task = new APIAsyncTask(NetWorkTagConstants.TAG_DOWNLOADMEMBERS, httpResponeCallBack);
         // Passes the same request object as downloadGreetingMembersAsync. Only the code (3 here,
         // 11 there) tells the two searches apart at this level.
         task.executeOnExecutor(executor, reqWrap);
@@ -174,7 +175,7 @@ public class AchiveInterface implements APIInterface {
     @Override
     public APIAsyncTask downloadGreetingMembersAsync(DownloadMembers reqWrap,
             HttpResponeCallBack httpResponeCallBack) {
-        APIAsyncTask task = new APIAsyncTask(11, httpResponeCallBack);
+        APIAsyncTask task = new APIAsyncTask(NetWorkTagConstants.TAG_DOWNLOAD_GREETING_MEMBERS, httpResponeCallBack);
         task.executeOnExecutor(executor, reqWrap);
         return task;
     }
@@ -194,7 +195,7 @@ public class AchiveInterface implements APIInterface {
     @Override
     public APIAsyncTask sayHellosAsync(String id, List<String> memberIds,
             HttpResponeCallBack httpResponeCallBack) {
-        APIAsyncTask task = new APIAsyncTask(4, httpResponeCallBack);
+        APIAsyncTask task = new APIAsyncTask(NetWorkTagConstants.TAG_SAYHELLOS, httpResponeCallBack);
         // The list is passed by reference, so later changes the caller makes to it may be seen
         // when the task runs.
         task.executeOnExecutor(executor, id, memberIds);
@@ -217,7 +218,7 @@ public class AchiveInterface implements APIInterface {
     public APIAsyncTask sayHelloAsync(String id, String memberId,
             HttpResponeCallBack httpResponeCallBack) {
         // Single-target variant of sayHellosAsync, with its own code 24.
-        APIAsyncTask task = new APIAsyncTask(24, httpResponeCallBack);
+        APIAsyncTask task = new APIAsyncTask(NetWorkTagConstants.TAG_SAYHELLO, httpResponeCallBack);
         task.executeOnExecutor(executor, id, memberId);
         return task;
     }
@@ -239,7 +240,7 @@ public class AchiveInterface implements APIInterface {
     @Override
     public APIAsyncTask uploadImageAsync(boolean isAvatar, String memberId, String imageSuffix,
             int imageSize, InputStream image, HttpResponeCallBack httpResponeCallBack) {
-        APIAsyncTask task = new APIAsyncTask(5, httpResponeCallBack);
+        APIAsyncTask task = new APIAsyncTask(NetWorkTagConstants.TAG_UPLOADIMAGE, httpResponeCallBack);
         // The stream is handed to the task unread and is used on a pool thread after this method
         // returns. Closing it early leaves the upload nothing to read.
         task.executeOnExecutor(executor, isAvatar, memberId, imageSuffix, imageSize, image);
@@ -262,7 +263,7 @@ public class AchiveInterface implements APIInterface {
     @Override
     public APIAsyncTask getMessageBoxListAsync(String msgId, String time,
             String id, HttpResponeCallBack httpResponeCallBack) {
-        APIAsyncTask task = new APIAsyncTask(6, httpResponeCallBack);
+        APIAsyncTask task = new APIAsyncTask(NetWorkTagConstants.TAG_GETMESSAGEBOXLIST, httpResponeCallBack);
         // The three strings keep the order msgId, time, id; the task gets them only by position.
         task.executeOnExecutor(executor, msgId, time, id);
         return task;
@@ -286,7 +287,7 @@ public class AchiveInterface implements APIInterface {
     public APIAsyncTask getMessageBoxInfoAsync(String msgId, String time,
             String id, String recevId,
             HttpResponeCallBack httpResponeCallBack) {
-        APIAsyncTask task = new APIAsyncTask(7, httpResponeCallBack);
+        APIAsyncTask task = new APIAsyncTask(NetWorkTagConstants.TAG_GETMESSAGEBOXINFO, httpResponeCallBack);
         // Same leading arguments as the list request, plus recevId last.
         task.executeOnExecutor(executor, msgId, time, id, recevId);
         return task;
@@ -309,7 +310,7 @@ public class AchiveInterface implements APIInterface {
     @Override
     public APIAsyncTask sendMessagesAsync(List<MessageOut> messages, String id,
             HttpResponeCallBack httpResponeCallBack) {
-        APIAsyncTask task = new APIAsyncTask(8, httpResponeCallBack);
+        APIAsyncTask task = new APIAsyncTask(NetWorkTagConstants.TAG_SENDMESSAGES, httpResponeCallBack);
         task.executeOnExecutor(executor, messages, id);
         return task;
     }
@@ -332,7 +333,7 @@ public class AchiveInterface implements APIInterface {
     public APIAsyncTask uploadMyInfoAsync(String id, String nickName, int age, String height,
             String weight, String work, String monologue, String provinceId, String city,
             HttpResponeCallBack httpResponeCallBack) {
-        APIAsyncTask task = new APIAsyncTask(10, httpResponeCallBack);
+        APIAsyncTask task = new APIAsyncTask(NetWorkTagConstants.TAG_UPLOADMYINFO, httpResponeCallBack);
         // Nine arguments in the exact order of uploadMyInfo; age is boxed.
         task.executeOnExecutor(executor, id, nickName, age, height, weight, work, monologue,
                 provinceId, city);
@@ -354,7 +355,7 @@ public class AchiveInterface implements APIInterface {
     @Override
     public APIAsyncTask readMessageAsync(String id, String receiverId,
             HttpResponeCallBack httpResponeCallBack) {
-        APIAsyncTask task = new APIAsyncTask(9, httpResponeCallBack);
+        APIAsyncTask task = new APIAsyncTask(NetWorkTagConstants.TAG_READMESSAGE, httpResponeCallBack);
         task.executeOnExecutor(executor, id, receiverId);
         return task;
     }
@@ -374,7 +375,7 @@ public class AchiveInterface implements APIInterface {
     @Override
     public APIAsyncTask getPhotoByUserIdAsync(String userId,
             HttpResponeCallBack httpResponeCallBack) {
-        APIAsyncTask task = new APIAsyncTask(12, httpResponeCallBack);
+        APIAsyncTask task = new APIAsyncTask(NetWorkTagConstants.TAG_GETUSER_PHOTO, httpResponeCallBack);
         task.executeOnExecutor(executor, userId);
         return task;
     }
@@ -390,7 +391,7 @@ public class AchiveInterface implements APIInterface {
     @Override
     public APIAsyncTask getNewMemberInfoAsync(String id, int w,
             int h, HttpResponeCallBack httpResponeCallBack) {
-        APIAsyncTask task = new APIAsyncTask(13, httpResponeCallBack);
+        APIAsyncTask task = new APIAsyncTask(NetWorkTagConstants.TAG_GET_NEW_MEMBER_INFO, httpResponeCallBack);
         // w and h are boxed and follow id, as in getNewMemberInfo.
         task.executeOnExecutor(executor, id, w, h);
         return task;
@@ -405,7 +406,7 @@ public class AchiveInterface implements APIInterface {
     @Override
     public APIAsyncTask delUserPhotoAsync(String userId, String imageId,
             HttpResponeCallBack httpResponeCallBack) {
-        APIAsyncTask task = new APIAsyncTask(14, httpResponeCallBack);
+        APIAsyncTask task = new APIAsyncTask(NetWorkTagConstants.TAG_DEL_USERPHOTO, httpResponeCallBack);
         task.executeOnExecutor(executor, userId, imageId);
         return task;
     }
@@ -418,7 +419,7 @@ public class AchiveInterface implements APIInterface {
 
     @Override
     public APIAsyncTask checkVersionAsync(HttpResponeCallBack httpResponeCallBack) {
-        APIAsyncTask task = new APIAsyncTask(15, httpResponeCallBack);
+        APIAsyncTask task = new APIAsyncTask(NetWorkTagConstants.TAG_CHECKVERSION, httpResponeCallBack);
         // Called with no arguments; the check needs nothing from the caller.
         task.executeOnExecutor(executor);
         return task;
@@ -433,7 +434,7 @@ public class AchiveInterface implements APIInterface {
     @Override
     public APIAsyncTask artificialAuditAsync(String receiveId,
             HttpResponeCallBack httpResponeCallBack) {
-        APIAsyncTask task = new APIAsyncTask(16, httpResponeCallBack);
+        APIAsyncTask task = new APIAsyncTask(NetWorkTagConstants.TAG_ARTIFICIAL_AUDIT, httpResponeCallBack);
         task.executeOnExecutor(executor, receiveId);
         return task;
     }
@@ -449,7 +450,7 @@ public class AchiveInterface implements APIInterface {
     @Override
     public APIAsyncTask verifyIdCardAsync(String name, String idCard,
             HttpResponeCallBack httpResponeCallBack) {
-        APIAsyncTask task = new APIAsyncTask(17, httpResponeCallBack);
+        APIAsyncTask task = new APIAsyncTask(NetWorkTagConstants.TAG_VERIFY_IDCARD, httpResponeCallBack);
         task.executeOnExecutor(executor, name, idCard);
         return task;
     }
@@ -463,7 +464,7 @@ public class AchiveInterface implements APIInterface {
     @Override
     public APIAsyncTask mmSDKPlaceOrderAsync(String amount, String useType,
             HttpResponeCallBack httpResponeCallBack) {
-        APIAsyncTask task = new APIAsyncTask(19, httpResponeCallBack);
+        APIAsyncTask task = new APIAsyncTask(NetWorkTagConstants.TAG_MMSDK_PLACE_ORDER, httpResponeCallBack);
         task.executeOnExecutor(executor, amount, useType);
         return task;
     }
@@ -471,7 +472,7 @@ public class AchiveInterface implements APIInterface {
     @Override
     public APIAsyncTask pollingPayStateAsync(String userId, int payType,
             HttpResponeCallBack httpResponeCallBack) {
-        APIAsyncTask task = new APIAsyncTask(20, httpResponeCallBack);
+        APIAsyncTask task = new APIAsyncTask(NetWorkTagConstants.TAG_POllPAYSTATE, httpResponeCallBack);
         // payType is boxed to Integer and follows userId, as in pollingPayState.
         task.executeOnExecutor(executor, userId, payType);
         return task;
@@ -486,7 +487,7 @@ public class AchiveInterface implements APIInterface {
     @Override
     public APIAsyncTask prePhoneCardAsync(String id, String cardNO,
             String password, String amout, HttpResponeCallBack httpResponeCallBack) {
-        APIAsyncTask task = new APIAsyncTask(21, httpResponeCallBack);
+        APIAsyncTask task = new APIAsyncTask(NetWorkTagConstants.TAG_PREPHONECARD, httpResponeCallBack);
         // The card number and password are held in the task's argument array until it runs.
         task.executeOnExecutor(executor, id, cardNO, password, amout);
         return task;
@@ -514,7 +515,7 @@ public class AchiveInterface implements APIInterface {
             throws HttpResponseFailureException {
         // Declares the checked exception but only queues the task, so nothing here throws it.
         // Callers still have to catch or rethrow it.
-        APIAsyncTask task = new APIAsyncTask(22, httpResponeCallBack);
+        APIAsyncTask task = new APIAsyncTask(NetWorkTagConstants.TAG_PREPBANKCARD, httpResponeCallBack);
         task.executeOnExecutor(executor, userId, amount, bankcardNo, mobilePhone, identityNo,
                 nameOpen, bankId);
         return task;
@@ -530,7 +531,7 @@ public class AchiveInterface implements APIInterface {
 			int pageSize, HttpResponeCallBack httpResponeCallBack) {
 		// pageNum and pageSize are boxed and passed after condition, matching getPredListMemeber's
 		// order.
-		APIAsyncTask task = new APIAsyncTask(23, httpResponeCallBack);
+		APIAsyncTask task = new APIAsyncTask(NetWorkTagConstants.TAG_PREDLISTMEMBER, httpResponeCallBack);
         task.executeOnExecutor(executor, condition, pageNum, pageSize);
         return task;
 	}

@@ -11,6 +11,7 @@ import android.content.Intent;
 import com.app.YYApplication;
 import com.app.api.AchiveInterface;
 import com.app.business.YYDataPool;
+import com.app.constants.NetWorkTagConstants;
 import com.app.model.DownloadMembers;
 import com.app.model.Mail;
 import com.app.model.Member;
@@ -172,7 +173,7 @@ public class AlarmReceiver extends BroadcastReceiver implements HttpResponeCallB
 	public void onSuccess(int tag, Object object) {
 		YYDataPool pool = YYDataPool.getInstance(mContext);
 		switch (tag) {
-		case 6: // 信箱列表
+		case NetWorkTagConstants.TAG_GETMESSAGEBOXLIST: // 信箱列表
 			if (object instanceof Mail) {
 				Mail mail = (Mail) object;
 				List<MessageIn> messages = mail.getMessages();
@@ -189,32 +190,32 @@ public class AlarmReceiver extends BroadcastReceiver implements HttpResponeCallB
 				pool.saveLastMailListMsgId(mail.getMsgId());
 			}
 			break;
-		case 7: // 信件详情
+		case NetWorkTagConstants.TAG_GETMESSAGEBOXINFO: // 信件详情
 			if (object instanceof Mail) {
 				pool.saveMessageInInfo((Mail) object);
 			}
 			break;
-		case 3: // 推荐会员
+		case NetWorkTagConstants.TAG_DOWNLOADMEMBERS: // 推荐会员
 			if (object instanceof List) {
 				pool.addMember((List<Member>) object);
 			}
 			break;
-		case 11: // 打招呼会员
+		case NetWorkTagConstants.TAG_DOWNLOAD_GREETING_MEMBERS: // 打招呼会员
 			if (object instanceof List) {
 				pool.addGreetingMember((List<Member>) object);
 			}
 			break;
-		case 4: // 重发打招呼
+		case NetWorkTagConstants.TAG_SAYHELLOS: // 重发打招呼
 			if (Boolean.TRUE.equals(object)) {
 				pool.clearSayHellos();
 			}
 			break;
-		case 8: // 重发信件
+		case NetWorkTagConstants.TAG_SENDMESSAGES: // 重发信件
 			if (Boolean.TRUE.equals(object)) {
 				pool.clearMessageOuts();
 			}
 			break;
-		case 20: // 充值状态
+		case NetWorkTagConstants.TAG_POllPAYSTATE: // 充值状态
 			if (Boolean.TRUE.equals(object)) {
 				YYApplication.getInstance().sendPayStateBroadcast("pay_success");
 			}

@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.app.api.AchiveInterface;
 import com.app.business.YYDataPool;
+import com.app.constants.NetWorkTagConstants;
 import com.app.model.APICheckVersion;
 import com.app.model.Condition;
 import com.app.model.Mail;
@@ -270,26 +271,26 @@ public class YYbiTestActivity extends BasicActivity implements View.OnClickListe
     public void onSuccess(int tag, Object object) {
         LogUtils.i("Test", "callback:" + tag);
         // Each tag is handled on its own; unknown tags are only logged by the line above.
-        if (tag == 20) {
+        if (tag == NetWorkTagConstants.TAG_POllPAYSTATE) {
             if (object == null) {
                 LogUtils.i("Test", "轮询服务返回null--失败");
             } else {
                 LogUtils.i("Test", "轮询服务成功:" + object.toString());
             }
-        } else if (tag == 15) {
+        } else if (tag == NetWorkTagConstants.TAG_CHECKVERSION) {
             LogUtils.log("onSuccess--检查新版本");
             if (object instanceof APICheckVersion) {
                 LogUtils.i("Test", "APICheckVersion:" + object.toString());
 
             }
-        } else if (tag == 13) {
+        } else if (tag == NetWorkTagConstants.TAG_GET_NEW_MEMBER_INFO) {
 
             if (object instanceof Member) {
                 Member member = (Member) object;
                 LogUtils.i("Test", "最新信息成功：" + member.toString());
             }
 
-        } else if (tag == 16) {
+        } else if (tag == NetWorkTagConstants.TAG_ARTIFICIAL_AUDIT) {
             if (object == null) {
                 LogUtils.i("Test", "推送 is null");
             } else if (object instanceof Boolean) {
@@ -304,7 +305,7 @@ public class YYbiTestActivity extends BasicActivity implements View.OnClickListe
                 }
             }
 
-        } else if (tag == 1) {
+        } else if (tag == NetWorkTagConstants.TAG_REGISTER) {
             // A registration result that is neither null nor a RespRegister falls through to the
             // final log.
             if (object == null) {
@@ -318,7 +319,7 @@ public class YYbiTestActivity extends BasicActivity implements View.OnClickListe
             } else {
                 LogUtils.i("Test", "object no instanceof RespRegister");
             }
-        } else if (tag == 2) {
+        } else if (tag == NetWorkTagConstants.TAG_LOGIN) {
             if (object == null) {
                 LogUtils.i("Test", "登录接口返回null--失败");
             } else if (object instanceof Boolean) {
@@ -334,7 +335,7 @@ public class YYbiTestActivity extends BasicActivity implements View.OnClickListe
                     LogUtils.i("Test", "登录返回失败:" + object.toString());
                 }
             }
-        } else if (tag == 6) {
+        } else if (tag == NetWorkTagConstants.TAG_GETMESSAGEBOXLIST) {
 
             // 返回结果异常
             if (object == null) {
@@ -344,7 +345,7 @@ public class YYbiTestActivity extends BasicActivity implements View.OnClickListe
             } else {
                 LogUtils.i("Test", "object no instanceof Mail");
             }
-        } else if (tag == 23) {
+        } else if (tag == NetWorkTagConstants.TAG_PREDLISTMEMBER) {
 
             if (object == null) {
                 LogUtils.i("Test", "TAG_PREDLISTMEMBER返回null--失败");

@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.app.adapter.DialogueListAdapter;
 import com.app.business.YYDataPool;
+import com.app.constants.NetWorkTagConstants;
 import com.app.model.HttpResponseFailureException;
 import com.app.model.Member;
 import com.app.model.MyInfo;
@@ -399,7 +400,7 @@ public class DialogueListActivity extends BasicActivity implements
 	
 	@Override
 	public void onSuccess(int tag, Object object) {
-		if (tag == 5) {
+		if (tag == NetWorkTagConstants.TAG_UPLOADIMAGE) {
 			dismissProDialog();
 			
 			// picPath is cleared after every upload response, so a later album pick cannot reuse
@@ -421,7 +422,7 @@ public class DialogueListActivity extends BasicActivity implements
 				LogUtils.log("TAG_UPLOADIMAGE："
 						+ object.toString());
 			}
-		}else if(tag == 16 && object != null && object instanceof Boolean){
+		}else if(tag == NetWorkTagConstants.TAG_ARTIFICIAL_AUDIT && object != null && object instanceof Boolean){
 			boolean isPushSuccess=(Boolean) object;
 			//已经推送成功
 			if(isPushSuccess) YYPreferences.getInstance(mContext).setIsPushBackStage(true);

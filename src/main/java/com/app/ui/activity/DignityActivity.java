@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.business.YYDataPool;
+import com.app.constants.NetWorkTagConstants;
 import com.app.model.MMOrders;
 import com.app.util.LogUtils;
 import com.app.util.string.StringUtils;
@@ -81,7 +82,7 @@ public class DignityActivity extends BasicActivity implements View.OnClickListen
 
 	@Override
 	public void onSuccess(int tag, Object object) {
-		if (tag == 19) {
+		if (tag == NetWorkTagConstants.TAG_MMSDK_PLACE_ORDER) {
 			dismissProDialog();
 			if (object instanceof MMOrders) {
 				MMOrders mmOrders = (MMOrders) object;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.app.adapter.HomeFragmentPagerAdapter;
 import com.app.business.YYDataPool;
+import com.app.constants.NetWorkTagConstants;
 import com.app.model.APICheckVersion;
 import com.app.ui.fragment.MessageFragment;
 import com.app.ui.fragment.MySelfFragment;
@@ -159,12 +160,12 @@ public class HomeActivity extends BasicActivity implements View.OnClickListener,
 
 	@Override
 	public void onSuccess(int tag, Object object) {
-		if (tag == 15 && object instanceof APICheckVersion) {
+		if (tag == NetWorkTagConstants.TAG_CHECKVERSION && object instanceof APICheckVersion) {
 			APICheckVersion version = (APICheckVersion) object;
 			if (version.isUpdate()) {
 				twoButtonDialog.showUpdateApp(3, version.getUpdateInfo(), version.getUrl(), version.getType());
 			}
-		} else if (tag == 2) {
+		} else if (tag == NetWorkTagConstants.TAG_LOGIN) {
 			LogUtils.i("Login", "登录记录返回:" + object);
 		}
 	}

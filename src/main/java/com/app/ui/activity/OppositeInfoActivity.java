@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.app.adapter.PhotoAdapter;
 import com.app.api.APIAsyncTask;
 import com.app.business.YYDataPool;
+import com.app.constants.NetWorkTagConstants;
 import com.app.model.HttpResponseFailureException;
 import com.app.model.IdNamePair;
 import com.app.model.MMOrders;
@@ -636,7 +637,7 @@ public class OppositeInfoActivity extends BasicActivity implements OneBtnAlertDi
 
 	@Override
 	public void onSuccess(int tag, Object object) {
-		if(tag == 12)
+		if(tag == NetWorkTagConstants.TAG_GETUSER_PHOTO)
 		{
 			LogUtils.log("onSuccess--go");
 	        if(object instanceof HttpResponseFailureException)
@@ -685,7 +686,7 @@ public class OppositeInfoActivity extends BasicActivity implements OneBtnAlertDi
 	        }
 
 		}
-		else if(tag == 19) {
+		else if(tag == NetWorkTagConstants.TAG_MMSDK_PLACE_ORDER) {
 			dismissProDialog();
 			if(object instanceof HttpResponseFailureException) {
 				showToast(R.string.mm_error_order);
@@ -734,7 +735,7 @@ public class OppositeInfoActivity extends BasicActivity implements OneBtnAlertDi
 
 	@Override
 	public void onFailure(int tag, Throwable t, int errorNo, String strMsg) {
-		if(tag == 12)
+		if(tag == NetWorkTagConstants.TAG_GETUSER_PHOTO)
 		{
 			setShowState(false,R.string.photo_error);
 		}

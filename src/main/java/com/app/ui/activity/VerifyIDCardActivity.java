@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.app.api.AchiveInterface;
 import com.app.business.YYDataPool;
+import com.app.constants.NetWorkTagConstants;
 import com.app.util.LogUtils;
 import com.app.util.Tools;
 import com.app.util.cache.YYPreferences;
@@ -100,7 +101,7 @@ public class VerifyIDCardActivity extends BasicActivity implements
 
 	@Override
 	public void onSuccess(int tag, Object object) {
-		if(tag == 17){//验证接口返回的tag
+		if(tag == NetWorkTagConstants.TAG_VERIFY_IDCARD){//验证接口返回的tag
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}

@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.app.adapter.PhotoAdapter;
 import com.app.business.YYDataPool;
 import com.app.business.YYMyInfo;
+import com.app.constants.NetWorkTagConstants;
 import com.app.model.HttpResponseFailureException;
 import com.app.model.IdNamePair;
 import com.app.model.Member;
@@ -317,7 +318,7 @@ public class MySelfFragment extends BaseFragment implements View.OnClickListener
     public void onSuccess(int tag, Object object) {
         // Tag 12 carries the album list. A failure object shows the error text, and null shows the
         // grid with the empty text.
-        if (tag == 12) {
+        if (tag == NetWorkTagConstants.TAG_GETUSER_PHOTO) {
             if (object instanceof HttpResponseFailureException) {
                 LogUtils.log("onSuccess--HttpResponseFailureException");
                 setShowState(false, R.string.photo_error);
@@ -354,7 +355,7 @@ public class MySelfFragment extends BaseFragment implements View.OnClickListener
             } else {
                 setShowState(false, R.string.photo_error);
             }
-        } else if (tag == 14) {
+        } else if (tag == NetWorkTagConstants.TAG_DEL_USERPHOTO) {
             if (object instanceof Boolean) {
                 boolean isSuccess = (boolean) object;
                 if (isSuccess) {
@@ -375,14 +376,14 @@ public class MySelfFragment extends BaseFragment implements View.OnClickListener
                     LogUtils.log("\u5220\u9664\u76f8\u7247\u5931\u8d25");
                 }
             }
-        } else if (tag == 13) {
+        } else if (tag == NetWorkTagConstants.TAG_GET_NEW_MEMBER_INFO) {
             if (object instanceof Member) {
                 Member member = (Member) object;
                 YYMyInfo.getInstance(getActivity()).saveHeaderImage(member);
                 MyInfo myInfo = YYDataPool.getInstance(getActivity()).getMyInfo();
                 setMemberData(myInfo);
             }
-        } else if (tag == 5) {
+        } else if (tag == NetWorkTagConstants.TAG_UPLOADIMAGE) {
             dismissProDialog();
             picPath = null;// 上传后清空此路径
 

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.app.YYApplication;
 import com.app.business.YYDataPool;
+import com.app.constants.NetWorkTagConstants;
 import com.app.model.HttpResponseFailureException;
 import com.app.model.MMOrders;
 import com.app.model.Member;
@@ -321,7 +322,7 @@ public class PredFragment extends BaseFragment implements View.OnClickListener,
 	public void onSuccess(int tag, Object object) {
 		// Only tag 19 is handled. The progress dialog is dismissed before any branch, so it never
 		// stays up after this response.
-		if (tag == 19) {
+		if (tag == NetWorkTagConstants.TAG_MMSDK_PLACE_ORDER) {
 			dismissProDialog();
 			if (object instanceof HttpResponseFailureException) {
 				showToast(R.string.mm_error_order);

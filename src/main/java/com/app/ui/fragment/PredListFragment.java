@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.app.adapter.PredListAdapter;
 import com.app.api.APIAsyncTask;
 import com.app.business.YYDataPool;
+import com.app.constants.NetWorkTagConstants;
 import com.app.model.Condition;
 import com.app.model.Member;
 import com.app.model.MyInfo;
@@ -570,11 +571,11 @@ public class PredListFragment extends BaseFragment implements HttpResponeCallBac
         // Tag 23 is handled as the list request and 24 as the greeting throughout the callbacks.
         // Only an initial or retry load shows the full-page loading state. A pull refresh passes
         // isInit false so the current list stays on screen.
-        if (tag == 23) {
+        if (tag == NetWorkTagConstants.TAG_PREDLISTMEMBER) {
             if (isInit) {
                 sendHandlerMessage(LOADING);
             } 
-        } else if (tag == 24) {            
+        } else if (tag == NetWorkTagConstants.TAG_SAYHELLO) {            
             this.showProDialog("打招呼中...");
         }
     }
@@ -588,7 +589,7 @@ public class PredListFragment extends BaseFragment implements HttpResponeCallBac
     @Override
     public void onSuccess(int tag, Object object) {
         dismissProDialog();
-        if (tag == 23) {
+        if (tag == NetWorkTagConstants.TAG_PREDLISTMEMBER) {
         	
             isInit = false;
             if (object instanceof ArrayList) {
@@ -631,7 +632,7 @@ public class PredListFragment extends BaseFragment implements HttpResponeCallBac
             }
         } 
         //打招呼
-        else if (tag == 24) {
+        else if (tag == NetWorkTagConstants.TAG_SAYHELLO) {
             // A greeting counts as sent only when the result is a non-empty String, which is shown
             // as the toast text.
             if (object == null) {
@@ -659,10 +660,10 @@ public class PredListFragment extends BaseFragment implements HttpResponeCallBac
 
     @Override
     public void onFailure(int tag, Throwable t, int errorNo, String strMsg) {
-        if (tag == 23) {                    
+        if (tag == NetWorkTagConstants.TAG_PREDLISTMEMBER) {                    
             isInit = false;            
             sendHandlerMessage(LOAD_ERROR);
-        } else if (tag == 24) {
+        } else if (tag == NetWorkTagConstants.TAG_SAYHELLO) {
             showToast("打招呼失败");
         }
         mContext.removeAsyncTask(tag);

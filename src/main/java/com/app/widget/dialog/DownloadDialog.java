@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.app.api.APIAsyncTask;
 import com.app.api.APIInterface;
 import com.app.api.AchiveInterface;
+import com.app.constants.NetWorkTagConstants;
 import com.app.util.LogUtils;
 import com.app.util.file.FileUtils;
 import com.app.util.net.HttpResponeCallBack;
@@ -94,7 +95,7 @@ public class DownloadDialog extends DialogFragment{
 			final APIAsyncTask task=downloadAPK.download(url,null,filePath.getAbsolutePath(), true, 1000, new HttpResponeCallBack() {	
 			@Override
 			public void onSuccess(int tag, Object object) {
-				if(tag==0&&object instanceof File){
+				if(tag==NetWorkTagConstants.TAG_DOWNLOAD&&object instanceof File){
 				title.setText("下载完成");
 				progressNum.setText("100%");
 				progress.incrementProgressBy(100);
