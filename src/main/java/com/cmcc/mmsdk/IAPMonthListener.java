@@ -85,8 +85,7 @@ public class IAPMonthListener implements OnPurchaseListener {
 
 	@Override
 	public void onInitFinish(int code) {
-		Message message=null;
-        message=iapHandler.obtainMessage(IAPMonthHandler.INIT_FINISH);
+		Message message=iapHandler.obtainMessage(IAPMonthHandler.INIT_FINISH);
 		message.obj = "初始化结果：" + Purchase.getReason(code);
 		message.sendToTarget();
 	}

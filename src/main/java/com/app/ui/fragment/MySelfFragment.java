@@ -258,7 +258,6 @@ public class MySelfFragment extends BaseFragment implements View.OnClickListener
             }
         });
         YYDataPool.getInstance(getActivity()).getMyInfo().getSex();
-        YYDataPool.getInstance(getActivity()).getMyInfo().getSex();
         // Starts the first album request. The grid initially holds only the placeholder until tag
         // 12 arrives.
         getMyPhoto(member.getId());

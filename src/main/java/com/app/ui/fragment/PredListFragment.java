@@ -519,7 +519,7 @@ public class PredListFragment extends BaseFragment implements HttpResponeCallBac
      * @param position
      */
     private void showPickerViewDialog(final TextView textView, int strResId, String[] displayedValues, int position) {
-        FragmentTransaction ft = (FragmentTransaction) getActivity().getSupportFragmentManager().beginTransaction();
+        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
         // Any picker already shown under the "dialog" tag is removed first, so only one is on
         // screen.
         Fragment prev = getActivity().getSupportFragmentManager().findFragmentByTag("dialog");

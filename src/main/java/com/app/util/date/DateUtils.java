@@ -272,8 +272,7 @@ public class DateUtils {
      * 以当前日期为基准 afterDay天后
      */
     public static Calendar getNowCalendar(int afterDay) {
-        Calendar calendar = null;
-        calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_MONTH, afterDay);
         return calendar;
     }

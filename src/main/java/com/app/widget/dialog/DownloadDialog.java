@@ -53,7 +53,6 @@ public class DownloadDialog extends DialogFragment{
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		String url=getArguments().getString("url");
-		getArguments().getInt("type");
 		final TextView title=((TextView) getView().findViewById(R.id.title));
 		final TextView progressNum=((TextView) getView().findViewById(R.id.download_count));
 		final ProgressBar progress=(ProgressBar)getView().findViewById(R.id.progress);

@@ -40,7 +40,7 @@ public class ProductInfoManager
 		while (it.hasNext())
 		{
 
-			DataProvider dr = (DataProvider) it.next();
+			DataProvider dr = it.next();
 			try
 			{
 

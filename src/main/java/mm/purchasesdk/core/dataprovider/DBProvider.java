@@ -158,8 +158,6 @@ public class DBProvider implements DataProvider {
 	{
 		open();
 		String str = null;
-		Calendar cal = Calendar.getInstance();
-		String now = String.valueOf(cal.getTimeInMillis());
 		// savePhoneNum keeps this table to one row. Returns null when it is empty.
 		Cursor query = mDb.query("phonenum", new String[] { "*"}, null, null, null,null,null);
 

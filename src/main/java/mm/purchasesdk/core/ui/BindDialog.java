@@ -793,7 +793,6 @@ public class BindDialog extends IAPDialog
 		ProductItemView valueView2 = new ProductItemView(mContext);
 		valueView2.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		valueView2.setTextSize( UIConfig.mProductInfoFont );
-		valueView2.setSingleLine(true);
 		valueView2.setSingleLine();
 		valueView2.setEllipsize(TextUtils.TruncateAt.valueOf("MARQUEE"));
 		valueView2.setMarqueeRepeatLimit(-1);

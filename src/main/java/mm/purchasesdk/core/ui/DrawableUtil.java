@@ -24,8 +24,7 @@ public class DrawableUtil {
     public static Drawable getButtonRoundDrawable(int height) {
         // Static factories that build a new drawable on every call, so views never share one
         // instance or its state.
-        GradientDrawable gd = null;
-        gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
+        GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
                 new int[] { 0xff0066af, 0xff0062a8 }); // 渐变色
         // The stroke width is in pixels. At 2 px it looks thinner on dense screens.
         gd.setStroke(2, 0xff245c8c); // 描边
@@ -54,9 +53,8 @@ public class DrawableUtil {
 
     // 对话框背景样式
     public static Drawable getLayoutBackground(int ColorType,int LayoutRound) {
-        GradientDrawable gd = null;
         // Passing the same color twice gives a flat fill through the gradient constructor.
-        gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
+        GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
                 new int[] { ColorType, ColorType }); // 渐变色
         gd.setStroke(1, 0xffb0b0b0); // 描边
         gd.setShape(GradientDrawable.RECTANGLE); // 矩形
@@ -67,8 +65,7 @@ public class DrawableUtil {
 
     // 标题背景
     public static Drawable getTitleBackground() {
-        GradientDrawable gd = null;
-        gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
+        GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
                 new int[] { 0xff0b429a, 0xff0b429a }); // 渐变色
         gd.setShape(GradientDrawable.RECTANGLE); // 矩形
         // Zero radii give square corners.
@@ -79,8 +76,7 @@ public class DrawableUtil {
 
     // 副标题背景
     public static Drawable getSubTitleBackground() {
-        GradientDrawable gd = null;
-        gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
+        GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
                 new int[] { 0xffeeeeee, 0xffd2d1d1 });
         gd.setShape(GradientDrawable.RECTANGLE); // 矩形
         gd.setCornerRadii(new float[] { 0, 0, 0,
@@ -90,8 +86,7 @@ public class DrawableUtil {
 
     // 详情背景
     public static Drawable getInfoBackground() {
-        GradientDrawable gd = null;
-        gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
+        GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
                 new int[] { 0xffffffff, 0xffffffff }); // 渐变色
         gd.setStroke(2, 0xffb6b6b6); // 描边
         gd.setShape(GradientDrawable.RECTANGLE); // 矩形
@@ -102,8 +97,7 @@ public class DrawableUtil {
 
     // 确定/取消按钮
     public static Drawable getKeyDrawable() {
-        GradientDrawable gd = null;
-        gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
+        GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
                 new int[] { 0xfffcfcfc, 0xffa8a8a8 }); // 渐变色
         gd.setStroke(1, 0xffb0b0b0); // 描边
         gd.setShape(GradientDrawable.RECTANGLE); // 矩形
@@ -127,8 +121,7 @@ public class DrawableUtil {
 
     // 按钮
     public static Drawable getInputButtonDrawable() {
-        GradientDrawable gd = null;
-        gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
+        GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
                 new int[] { 0xfffcfcfc, 0xffa8a8a8 }); // 渐变色
         gd.setStroke(1, 0xffb0b0b0); // 描边
         gd.setShape(GradientDrawable.RECTANGLE); // 矩形
@@ -163,10 +156,9 @@ public class DrawableUtil {
     // 详情背景
     public static Drawable getInfoBackground(int ActivityRound,
             int ActivityInfoTRound, int ActivityInfoERound) {
-        GradientDrawable gd = null;
         // ActivityRound is used as the fill color, drawn flat because both gradient stops are the
         // same.
-        gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
+        GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
                 new int[] { ActivityRound, ActivityRound }); // 渐变色
         gd.setStroke(2, 0xffb6b6b6); // 描边
         gd.setShape(GradientDrawable.RECTANGLE); // 矩形

@@ -376,8 +376,7 @@ public class IAPDialog extends Dialog {
 		// Uses RoundedCorner, which the constructor has already set.
 		mMainTitleBG = getRoundDrawable(RoundedCorner, RoundedCorner, 0, 0, 0xff005cac);
 
-		String btnString = "";
-		btnString = "mmiap/image"+layout+"button1_Confirm.9.png";
+		String btnString = "mmiap/image"+layout+"button1_Confirm.9.png";
 		// The nine-patch chunk comes from the decoded bitmap. If the file cannot be read, the
 		// field stays null.
 		if(mBtnBG == null){

@@ -247,8 +247,7 @@ public class KeyBoardLayout  {
 		
 		// This image is read once and wrapped in a new BitmapDrawable per button. After a press,
 		// the touch listener replaces it with mKeyBoardNum.
-		Bitmap buttonBg = null;
-		buttonBg = getButtonBG("mmiap/image/vertical/keyboard_button.png");
+		Bitmap buttonBg = getButtonBG("mmiap/image/vertical/keyboard_button.png");
 		
 		//创建包含十个数字按键的引用的list
 		LinkedList<Button> btnList = new LinkedList<Button>();
@@ -332,56 +331,49 @@ public class KeyBoardLayout  {
 		// Each image is loaded only while its field is still null, so a later call retries just
 		// the missing ones. The first failure throws and leaves the later images unloaded.
 		if (mKeyBoardBG == null) {
-			Bitmap bg = null;
-			bg = UIConfig.readImageFile(mContext, "mmiap/image/vertical/keyboard_bg.png");
+			Bitmap bg = UIConfig.readImageFile(mContext, "mmiap/image/vertical/keyboard_bg.png");
 			if (bg == null)
 				throw new Exception("error!" + "mmiap/image/vertical/keyboard_bg.png"
 						+ "read failed!");
 			mKeyBoardBG = new BitmapDrawable(bg);
 		}
 		if (mKeyBoardNum == null) {
-			Bitmap buttonBg = null;
-			buttonBg = getButtonBG("mmiap/image/vertical/keyboard_button.png");
+			Bitmap buttonBg = getButtonBG("mmiap/image/vertical/keyboard_button.png");
 			if (buttonBg == null)
 				throw new Exception("error!" + "mmiap/image/vertical/keyboard_button.png"
 						+ "read failed!");
 			mKeyBoardNum = new BitmapDrawable(buttonBg);
 		}
 		if (mKeyBoardDel == null) {
-			Bitmap buttonDel = null;
-			buttonDel = getButtonBG("mmiap/image/vertical/keyboard_button_delete.png");
+			Bitmap buttonDel = getButtonBG("mmiap/image/vertical/keyboard_button_delete.png");
 			if (buttonDel == null)
 				throw new Exception("error!" + "mmiap/image/vertical/keyboard_button_delete.png"
 						+ "read failed!");
 			mKeyBoardDel = new BitmapDrawable(buttonDel);
 		}
 		if (mKeyBoardHide == null) {
-			Bitmap buttonHide = null;
-			buttonHide = getButtonBG("mmiap/image/vertical/keyboard_button_hide.png");
+			Bitmap buttonHide = getButtonBG("mmiap/image/vertical/keyboard_button_hide.png");
 			if (buttonHide == null)
 				throw new Exception("error!" + "mmiap/image/vertical/keyboard_button_hide.png"
 						+ "read failed!");
 			mKeyBoardHide = new BitmapDrawable(buttonHide);
 		}
 		if (mKeyBoardNum_pressed == null) {
-			Bitmap buttonPress = null;
-			buttonPress = getButtonBG("mmiap/image/vertical/keyboard_button_press.png");
+			Bitmap buttonPress = getButtonBG("mmiap/image/vertical/keyboard_button_press.png");
 			if (buttonPress == null)
 				throw new Exception("error!" + "mmiap/image/vertical/keyboard_button_press.png"
 						+ "read failed!");
 			mKeyBoardNum_pressed = new BitmapDrawable(buttonPress);
 		}
 		if (mKeyBoardHide_pressed == null) {
-			Bitmap buttonHidePress = null;
-			buttonHidePress = getButtonBG("mmiap/image/vertical/keyboard_button_hide_press.png");
+			Bitmap buttonHidePress = getButtonBG("mmiap/image/vertical/keyboard_button_hide_press.png");
 			if (buttonHidePress == null)
 				throw new Exception("error!" + "mmiap/image/vertical/keyboard_button_hide_press.png"
 						+ "read failed!");
 			mKeyBoardHide_pressed = new BitmapDrawable(buttonHidePress);
 		}
 		if (mKeyBoardDel_pressed == null) {
-			Bitmap buttonDelPress = null;
-			buttonDelPress = getButtonBG("mmiap/image/vertical/keyboard_button_delete_press.png");
+			Bitmap buttonDelPress = getButtonBG("mmiap/image/vertical/keyboard_button_delete_press.png");
 			if (buttonDelPress == null)
 				throw new Exception("error!" + "mmiap/image/vertical/keyboard_button_delete_press.png"
 						+ "read failed!");
@@ -527,8 +519,7 @@ public class KeyBoardLayout  {
 	 * Never returns null; a missing image raises an exception naming the path.
 	 */
 	private Bitmap getButtonBG(String path) throws Exception {
-		Bitmap buttonBg;
-		buttonBg = UIConfig.readImageFile(mContext,path);
+		Bitmap buttonBg = UIConfig.readImageFile(mContext,path);
 		if (buttonBg == null)
 			throw new Exception("error,"+ path+" is not exist!");
 		return buttonBg;

@@ -833,7 +833,6 @@ public class PurchaseDialog extends IAPDialog implements DialogInterface.OnDismi
         ProductItemView valueView2 = new ProductItemView(mContext);
         valueView2.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         valueView2.setTextSize(UIConfig.mProductInfoFont);
-        valueView2.setSingleLine(true);
         valueView2.setSingleLine();
         valueView2.setEllipsize(TextUtils.TruncateAt.valueOf("MARQUEE"));
         valueView2.setMarqueeRepeatLimit(-1);
@@ -973,7 +972,6 @@ public class PurchaseDialog extends IAPDialog implements DialogInterface.OnDismi
             msg.what = 5;
             msg.arg1 = 401;// 用户撤销操作
             msg.obj = mListener;
-            msg.arg1 = 401;// 用户撤销操作
             msg.sendToTarget();
         }
     };
@@ -990,7 +988,6 @@ public class PurchaseDialog extends IAPDialog implements DialogInterface.OnDismi
             switch (message.what) {
                 case MESSAGETYPE_01: {
                     mPurchaseUI.dimissProgressDialog();
-                    Activity activity = ((Activity)mContext);
                     String tn = mBillingArgs.getInfoID();
                     // 没有取到tn,提示超时
                     if (tn == null) {
@@ -1654,7 +1651,6 @@ public class PurchaseDialog extends IAPDialog implements DialogInterface.OnDismi
         // 请求验证码
         mGetSmsButton = new Button(mContext);
         LinearLayout.LayoutParams buttonParams;
-        new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         mGetSmsButton.setGravity(Gravity.CENTER);
 
         // Returns false so the button's own click handling still runs. Any action other than

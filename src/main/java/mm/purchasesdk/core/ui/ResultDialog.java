@@ -181,7 +181,6 @@ public class ResultDialog extends IAPDialog {
             mainLayout.addView(getTipTextLayout());
         mainLayout.addView(createBottomLayout(mContext));
 
-        mScrollview = new ScrollView(mContext);
         LinearLayout.LayoutParams viewParams = new LinearLayout.LayoutParams(
                 LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
         mScrollview = new ScrollView(mContext);
@@ -289,7 +288,6 @@ public class ResultDialog extends IAPDialog {
                 msg.what = 5;
                 msg.arg1 = mResultCode;
                 msg.obj = listener;
-                msg.arg1 = mResultCode;
                 msg.sendToTarget();
             }
         }

@@ -161,7 +161,6 @@ public class SplashDialog extends IAPDialog {
 		LinearLayout Layout = new LinearLayout(mContext);
 
 		Params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
-		Params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 		Layout.setOrientation(LinearLayout.VERTICAL);
 		Layout.setLayoutParams(Params);
 		Layout.setBackgroundDrawable(SplashDrawable_v);

@@ -265,8 +265,7 @@ public class UIConfig {
 		if (mBitmaps == null) {
 			mBitmaps = new HashMap<String, Bitmap>();
 		}
-		Bitmap img = null;
-		img = mBitmaps.get(path);
+		Bitmap img = mBitmaps.get(path);
 		if (img != null) {
 			return img;
 		}

@@ -464,8 +464,7 @@ public class Global {
     }
     
     public static DisplayMetrics getScreen(Context context){
-        DisplayMetrics dm = new DisplayMetrics();
-        dm = context.getResources().getDisplayMetrics();
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
         return dm;
     }
     
