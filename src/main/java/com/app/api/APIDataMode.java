@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.app.business.YYDataPool;
 import com.app.business.YYMyInfo;
+import com.app.constants.Constants;
 import com.app.model.APICheckVersion;
 import com.app.model.Condition;
 import com.app.model.DownloadMembers;
@@ -145,7 +146,7 @@ public class APIDataMode {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("notification", notification);
                 Message msg = new Message();
-                msg.what = 1;
+                msg.what = Constants.HANDLER_SHOW_NOTIFICATION;
                 msg.setData(bundle);
                 handler.sendMessage(msg);
             }
@@ -167,7 +168,7 @@ public class APIDataMode {
                 Bundle bundle = new Bundle();
                 bundle.putString("message", response);
                 Message msg = new Message();
-                msg.what = 2;
+                msg.what = Constants.HANDLER_SHOW_MESSAGE;
                 msg.setData(bundle);
                 handler.sendMessage(msg);
             }

@@ -7,6 +7,7 @@ import android.os.HandlerThread;
 
 import com.app.YYApplication;
 import com.app.api.AchiveInterface;
+import com.app.constants.Constants;
 import com.app.model.DownloadMembers;
 import com.app.model.HttpResponseFailureException;
 import com.app.model.IdNamePair;
@@ -111,7 +112,7 @@ public class YYDataPool {
 		yymail = YYMailOperator.getInstance(mContext);
 		int sex = myInfo.getMySex();
 		//-9999 表示尚未设置性别
-		if(sex != -9999){
+		if(sex != Constants.UNDEFINED_INTERGER){
 			yuanfen = YYYuanfenOperator.getInstance(mContext,sex);
 		}
 		// The null checks let init run again without creating a second API object or a second

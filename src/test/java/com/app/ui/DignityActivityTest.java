@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.app.business.YYDataPool;
+import com.app.constants.Constants;
 import com.app.testing.AppTestCase;
 import com.app.ui.activity.DignityActivity;
 import com.app.ui.activity.PaymentCardActivity;
@@ -46,11 +47,11 @@ public class DignityActivityTest extends AppTestCase {
 		shadowOf((TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("460001234567890");
 		DignityActivity b = start(DignityActivity.class, back);
 		b.findViewById(R.id.btn_sp_upgrade).performClick();
-		waitFor("MM result", () -> pool.getPayType() == 4);
+		waitFor("MM result", () -> pool.getPayType() == Constants.PAY_TYPE_MM);
 		idleFor(2000);
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertEquals(b.getString(R.string.mm_error_content), ((TextView) d.findViewById(R.id.tv_one_content)).getText().toString());
-		assertEquals(1, pool.getPayStatus());
+		assertEquals(YYDataPool.PAY_FAIL, pool.getPayStatus());
 		// its button offers the card payment instead
 		d.findViewById(R.id.btn_one_sure).performClick();
 		assertEquals(6, shadowOf(b).getNextStartedActivity().getIntExtra("fromType", 0));

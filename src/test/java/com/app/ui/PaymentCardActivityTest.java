@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.app.business.YYDataPool;
+import com.app.constants.Constants;
 import com.app.receiver.AlarmReceiver;
 import com.app.testing.AppTestCase;
 import com.app.ui.activity.DignityActivity;
@@ -87,7 +88,7 @@ public class PaymentCardActivityTest extends AppTestCase {
 		waitFor("verifying", () -> pool.getPayStatus() == YYDataPool.PAY_CHECKING);
 
 		ctx.sendBroadcast(new Intent(ctx.getString(R.string.action_push_request)).setClass(ctx, AlarmReceiver.class));
-		waitFor("paid", () -> pool.getPayStatus() == 0);
+		waitFor("paid", () -> pool.getPayStatus() == YYDataPool.PAY_SUCCESS);
 		assertEquals("[pay_success]", pays.toString());
 		assertDialog(start(DignityActivity.class), R.string.card_buy_success_content);
 	}
@@ -115,7 +116,7 @@ public class PaymentCardActivityTest extends AppTestCase {
 		assertDialog(a, R.string.verify_waiting);
 		waitFor("unpaid answer", () -> pays.size() > before);
 		assertEquals("pay_fail", pays.get(before));
-		assertEquals(3, pool.getPayType());
+		assertEquals(Constants.PAY_TYPE_CARD, pool.getPayType());
 	}
 
 	private static void fill(Activity a, Object... fields) {

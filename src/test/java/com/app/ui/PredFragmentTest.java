@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.app.business.YYDataPool;
 import com.app.business.YYYuanfenOperator;
+import com.app.constants.Constants;
 import com.app.receiver.AlarmReceiver;
 import com.app.testing.AppTestCase;
 import com.app.ui.activity.HomeActivity;
@@ -77,9 +78,9 @@ public class PredFragmentTest extends AppTestCase {
 		assertEquals(50, pool.getAllLookedMember());
 		// its button orders through the billing SDK, which ends unpaid and says so on this screen
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_one_sure).performClick();
-		waitFor("MM result", () -> pool.getPayType() == 4);
+		waitFor("MM result", () -> pool.getPayType() == Constants.PAY_TYPE_MM);
 		idleFor(2000);
 		assertEquals(home.getString(R.string.mm_error_content), upgradeDialog().getText().toString());
-		assertEquals(1, pool.getPayStatus());
+		assertEquals(YYDataPool.PAY_FAIL, pool.getPayStatus());
 	}
 }

@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import com.app.business.YYDataPool;
+import com.app.constants.Constants;
 import com.app.testing.AppTestCase;
 import com.app.ui.activity.PaymentCardActivity;
 
@@ -65,7 +66,7 @@ public class YYMonthIAPTest extends AppTestCase {
 		idleFor(1500);
 		assertEquals(List.of("pay_fail"), payBroadcasts());
 		assertEquals(YYDataPool.PAY_FAIL, pool.getPayStatus());
-		assertEquals(4, pool.getPayType());
+		assertEquals(Constants.PAY_TYPE_MM, pool.getPayType());
 	}
 
 	/** IAPMonthListener/IAPMonthHandler: cancel is only logged, success (a test-made SDK answer) pays */

@@ -23,6 +23,7 @@ import com.app.api.APIAsyncTask;
 import com.app.api.APIDataMode;
 import com.app.api.AchiveInterface;
 import com.app.business.YYDataPool;
+import com.app.constants.Constants;
 import com.app.model.ClientData;
 import com.app.model.Notification;
 import com.app.util.LogUtils;
@@ -202,14 +203,14 @@ public class BasicActivity extends FragmentActivity implements HttpResponeCallBa
 				int what = msg.what;
 				Bundle bundle = msg.getData();
 				switch (what) {
-				case 1:
+				case Constants.HANDLER_SHOW_NOTIFICATION:
 					if (bundle != null) {
 						Notification notification = (Notification) bundle
 								.getSerializable("notification");
 						showNotificationDialog(notification);
 					}
 					break;
-				case 2:
+				case Constants.HANDLER_SHOW_MESSAGE:
 					if(bundle!=null){
 						String message = bundle.getString("message");
 						showMessageDialog(message);

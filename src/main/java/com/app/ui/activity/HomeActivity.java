@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.app.adapter.HomeFragmentPagerAdapter;
 import com.app.business.YYDataPool;
+import com.app.constants.Constants;
 import com.app.constants.NetWorkTagConstants;
 import com.app.model.APICheckVersion;
 import com.app.ui.fragment.MessageFragment;
@@ -163,7 +164,7 @@ public class HomeActivity extends BasicActivity implements View.OnClickListener,
 		if (tag == NetWorkTagConstants.TAG_CHECKVERSION && object instanceof APICheckVersion) {
 			APICheckVersion version = (APICheckVersion) object;
 			if (version.isUpdate()) {
-				twoButtonDialog.showUpdateApp(3, version.getUpdateInfo(), version.getUrl(), version.getType());
+				twoButtonDialog.showUpdateApp(Constants.DIALOG_TYPE_UPDATEAPP, version.getUpdateInfo(), version.getUrl(), version.getType());
 			}
 		} else if (tag == NetWorkTagConstants.TAG_LOGIN) {
 			LogUtils.i("Login", "登录记录返回:" + object);
@@ -172,7 +173,7 @@ public class HomeActivity extends BasicActivity implements View.OnClickListener,
 
 	@Override
 	public void onTwoSureBtnClick(int showType, int hideType, String magna) {
-		if (showType == 3) {// 版本更新，下载安装包
+		if (showType == Constants.DIALOG_TYPE_UPDATEAPP) {// 版本更新，下载安装包
 			DownloadDialog.newInstance(hideType, magna, this).show(getSupportFragmentManager(), "download");
 		}
 	}

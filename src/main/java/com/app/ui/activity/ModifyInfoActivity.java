@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.app.adapter.ModifyInfoPopListAdapter;
 import com.app.business.YYDataPool;
+import com.app.constants.Constants;
 import com.app.model.IdNamePair;
 import com.app.model.MyInfo;
 import com.app.util.AnimactionUtil;
@@ -260,7 +261,7 @@ public class ModifyInfoActivity extends BasicActivity implements View.OnClickLis
 			// stored one. If they differ, dialog type 2 asks first, and onTwoSureBtnClick finishes
 			// on that type.
 			if (!getNewMember().toString().equals(member.toString())) {
-				showTwoButtonDialog.showModify(2);
+				showTwoButtonDialog.showModify(Constants.DIALOG_TYPE_MODIFY);
 			} else {
 				isMYSelfClose = true;
 				finish();
@@ -375,7 +376,7 @@ public class ModifyInfoActivity extends BasicActivity implements View.OnClickLis
 	@Override
 	public void onTwoSureBtnClick(int showType, int returnType,
 			String magnaStr) {
-		if (showType == 2) {
+		if (showType == Constants.DIALOG_TYPE_MODIFY) {
 			isMYSelfClose = true;
 			finish();
 		}
@@ -391,7 +392,7 @@ public class ModifyInfoActivity extends BasicActivity implements View.OnClickLis
 			LogUtils.log("getNewMember().toString():"+getNewMember().toString());
 			LogUtils.log("member.toString():"+member.toString());
 			if (!getNewMember().toString().equals(member.toString())) {
-				showTwoButtonDialog.showModify(2);
+				showTwoButtonDialog.showModify(Constants.DIALOG_TYPE_MODIFY);
 			} else {
 				isMYSelfClose = true;
 				super.onBackPressed();

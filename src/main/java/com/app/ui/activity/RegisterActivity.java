@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.app.adapter.ModifyInfoPopListAdapter;
 import com.app.business.YYDataPool;
+import com.app.constants.Constants;
 import com.app.model.IdNamePair;
 import com.app.util.AnimactionUtil;
 import com.app.util.LogUtils;
@@ -92,7 +93,7 @@ public class RegisterActivity extends BasicActivity implements View.OnClickListe
                 AnimactionUtil.getInstance().isPullDown(show_info_view, translucent);
                 // Type 1 marks the registration confirmation, and onTwoSureBtnClick registers only
                 // for that type.
-                twoButtonDialog.showReg(1, sex, dataStr);
+                twoButtonDialog.showReg(Constants.DIALOG_TYPE_REG, sex, dataStr);
 
                 LogUtils.log(dataStr);
             }
@@ -102,7 +103,7 @@ public class RegisterActivity extends BasicActivity implements View.OnClickListe
 
     @Override
     public void onTwoSureBtnClick(int showType, int returnHideType, String magnaStr) {
-        if (showType == 1) {
+        if (showType == Constants.DIALOG_TYPE_REG) {
             register();
         }
     }

@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.app.adapter.PhotoAdapter;
 import com.app.business.YYDataPool;
 import com.app.business.YYMyInfo;
+import com.app.constants.Constants;
 import com.app.constants.NetWorkTagConstants;
 import com.app.model.HttpResponseFailureException;
 import com.app.model.IdNamePair;
@@ -249,7 +250,7 @@ public class MySelfFragment extends BaseFragment implements View.OnClickListener
                 // Returning true consumes the long press, so no tap follows it.
                 tempDelUserPhoto = ((PhotoAdapter.ViewHolder) view.getTag()).userPhoto;
                 if (!tempDelUserPhoto.getSmallUrl().equals(addPicPath)) {
-                    showTwoButtonDialog.showDelPhoto(4, tempDelUserPhoto.getImageId());
+                    showTwoButtonDialog.showDelPhoto(Constants.DIALOG_TYPE_DEL_PHOTO, tempDelUserPhoto.getImageId());
                 }
                 LogUtils.log("setOnLongClickListener");
                 LogUtils.log("getSmallUrl:" + tempDelUserPhoto.getSmallUrl());
@@ -308,7 +309,7 @@ public class MySelfFragment extends BaseFragment implements View.OnClickListener
     public void onTwoSureBtnClick(int showType, int returnHideType, String magnaStr) {
         // Type 4 is the delete-photo dialog opened on long press, and magnaStr carries the image
         // id.
-        if (showType == 4) {
+        if (showType == Constants.DIALOG_TYPE_DEL_PHOTO) {
             delUserPhoto(member.getId(), magnaStr);
         }
     }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.app.api.APIAsyncTask;
 import com.app.api.APIInterface;
 import com.app.api.AchiveInterface;
+import com.app.constants.CodeConstants;
 import com.app.constants.NetWorkTagConstants;
 import com.app.util.LogUtils;
 import com.app.util.file.FileUtils;
@@ -141,7 +142,7 @@ public class DownloadDialog extends DialogFragment{
 			@Override
 			public void onFailure(int tag, Throwable t, int errorNo,
 					String strMsg) {
-				if(errorNo!=416){
+				if(errorNo!=CodeConstants.HTTP_CODE_DOWNLOAD_COMPLETE){
 					title.setText(spaceSize>5?"下载失败":"空间不足");
 					if(download_cancel.getVisibility()!=View.VISIBLE){
 						download_cancel.setVisibility(View.VISIBLE);

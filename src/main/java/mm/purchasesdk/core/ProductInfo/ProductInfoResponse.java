@@ -274,11 +274,11 @@ public class ProductInfoResponse extends Response
 			{
 				// ARGB with alpha FF, so fully opaque. Only these four ids get the highlight; all
 				// other items are opaque black.
-				info.mValueColor = 0xFFFF6600; // highlighted value color
+				info.mValueColor = ViewItemInfo.VALUE_ORAGNE; // highlighted value color
 			}
 			else
 			{
-				info.mValueColor = 0xFF000000;
+				info.mValueColor = ViewItemInfo.VALUE_BLACK;
 			}
 
 			mInfo.addKey(key);

@@ -103,7 +103,7 @@ public class ResultDialog extends IAPDialog {
             mButtonText = "确 定";
             mResultImg = UIConfig.readImageFile(mContext,
                     "mmiap/image/vertical/icon_success.gif");
-            mResultColor = 0xff57964a;
+            mResultColor = UIConfig.VERTICAL_RESULT_GREEN;
             if(resultCode == 104){
                 mMessage = PurchaseCode.getReason(resultCode);
             }else{
@@ -113,7 +113,7 @@ public class ResultDialog extends IAPDialog {
         } else {
             mResultMessage = "支 付 失 败";
             orderSuccess = false;
-            mResultColor = 0xffb83b3b;
+            mResultColor = UIConfig.VERTICAL_RESULT_RED;
             // On failure, the icon depends only on whether a return object was passed.
             if (mReturnObject == null) {
                 LogUtil.e(TAG,

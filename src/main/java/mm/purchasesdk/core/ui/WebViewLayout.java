@@ -97,10 +97,10 @@ public class WebViewLayout extends IAPDialog
 	public View getWebViewLayout(Context context)
 	{
 		mlayout = new RelativeLayout (context);
-		LinearLayout.LayoutParams layoutParams	= new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams layoutParams	= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 		mlayout.setLayoutParams(layoutParams); 
 		mlayout.setBackgroundColor(0x00000000);
-		RelativeLayout.LayoutParams titleParams	= new RelativeLayout.LayoutParams(-1,-2);
+		RelativeLayout.LayoutParams titleParams	= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		titleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		View titleView = createAlipayMainTitleLayout(context,
 				mBackBtn,mFinishBtn, mTitleBtnClickListener);
@@ -109,20 +109,20 @@ public class WebViewLayout extends IAPDialog
 		titleView.setId(10001);
 		
 		mlayout.addView(titleView, titleParams);	
-		RelativeLayout.LayoutParams webviewParams	= new RelativeLayout.LayoutParams(-1,-1);
+		RelativeLayout.LayoutParams webviewParams	= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 		webviewParams.addRule(RelativeLayout.BELOW, 10001);	
 		mWebView = new WebView(context);
 		mWebView.setBackgroundColor(0x00000000);
 		mWebView.setBackgroundDrawable(mScrollViewDrawable);
 		
-		mWebView.setLayoutParams(new LinearLayout.LayoutParams(-1,-2));
+		mWebView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		mWebView.getSettings().setJavaScriptEnabled(true);	
 		mWebView.requestFocus();
 		mlayout.addView(mWebView,webviewParams);
 		// Added last so it draws over the WebView. The page callbacks use a null field to mean no
 		// spinner is shown.
 		mProgressBar = new ProgressBar(context);
-		RelativeLayout.LayoutParams ProgressParams	= new RelativeLayout.LayoutParams(-2,-2);
+		RelativeLayout.LayoutParams ProgressParams	= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		ProgressParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		mlayout.addView(mProgressBar, ProgressParams);
 		mWebView.setWebViewClient(new WebViewClient()

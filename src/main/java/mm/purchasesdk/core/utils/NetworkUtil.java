@@ -72,7 +72,7 @@ public class NetworkUtil {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connManager.getActiveNetworkInfo();
 		if (networkInfo == null) {
-			LogUtil.printLog(2, TAG,
+			LogUtil.printLog(ERROR_LEVEL, TAG,
 					"network not exists, pls check network");
 			return null;
 		}
@@ -91,7 +91,7 @@ public class NetworkUtil {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connManager.getActiveNetworkInfo();
 		if (networkInfo == null) {
-			LogUtil.printLog(2, TAG,
+			LogUtil.printLog(ERROR_LEVEL, TAG,
 					"network not exists, pls check network");
 			return null;
 		}
