@@ -58,13 +58,13 @@ public class ModifyInfoPopListAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		holder.str = items.get(position);
-		holder.text.setText(holder.str.getName());
+		holder.item = items.get(position);
+		holder.text.setText(holder.item.getName());
 		return convertView;
 	}
 
 	public static class ViewHolder {
-		public IdNamePair str;
+		public IdNamePair item;
 		TextView text;
 	}
 }

@@ -396,9 +396,9 @@ public class APIDataMode {
 
             JSONObject responseJson = json.optJSONObject("responseData");
             if (responseJson != null) {
-                JSONObject memberStr = responseJson.optJSONObject("member");
-                if (memberStr != null) {
-                    Member member = analysisMember(memberStr, buildIn);
+                JSONObject memberJson = responseJson.optJSONObject("member");
+                if (memberJson != null) {
+                    Member member = analysisMember(memberJson, buildIn);
                     YYDataPool pool = YYDataPool.getInstance(mContext);
                     MyInfo myInfo = pool.getMyInfo();
                     String monologue = myInfo.getMonologue();
@@ -1097,7 +1097,7 @@ public class APIDataMode {
      * @param entityCallBack
      */
     public APICheckVersion checkVersion(EntityCallBack entityCallBack) throws HttpResponseFailureException {
-        APICheckVersion isSucceed = null;
+        APICheckVersion version = null;
         // Version check sends an empty JSON object as its request body.
         JSONObject jsonRequest = new JSONObject();
         Object responseObj = getFinalHttp().postJson("isUpdateApk.jwml", jsonRequest, entityCallBack);
@@ -1106,10 +1106,10 @@ public class APIDataMode {
             throw (HttpResponseFailureException) responseObj;
         } else {
             if (responseObj instanceof String && isCheckResponse((String) responseObj, mHandler)) {
-                isSucceed = analysisCheckVersion((String) responseObj);
+                version = analysisCheckVersion((String) responseObj);
             }
         }
-        return isSucceed;
+        return version;
     }
 
     /************
@@ -1373,9 +1373,9 @@ public class APIDataMode {
                 analysisNotification(notification, mHandler);
                 JSONObject responseJson = json.optJSONObject("responseData");
                 if (responseJson != null) {
-                    JSONObject checkVersionStr = responseJson.optJSONObject("updateVersion");
-                    if (checkVersionStr != null) {
-                        chaeckVersion = analysisCheckVersion(checkVersionStr);
+                    JSONObject updateVersionJson = responseJson.optJSONObject("updateVersion");
+                    if (updateVersionJson != null) {
+                        chaeckVersion = analysisCheckVersion(updateVersionJson);
                     }
                 }
             } catch (JSONException e) {

@@ -454,28 +454,28 @@ public class YYYuanfenOperator {
 
 	public boolean deleteTop() {
 		boolean delAll = true;
-		int isHaveBool = db.findDbModelBySQL("select count(*) from member")
+		int memberCount = db.findDbModelBySQL("select count(*) from member")
 				.getInt("count(*)");
 		// At 100 rows or fewer, nothing is deleted and true is returned.
-		if (isHaveBool > 100) {
+		if (memberCount > 100) {
 			delAll = false;
 			// 找到当前看过的
 			String preId = getConfig(CONFIG_KEY_PREID);
 			if (preId != null) {
 				// 转义单引号，防止拼接SQL出错
 				String safePreId = preId.replace("'", "''");
-				int isAvailable = db
+				int earlierCount = db
 						.findDbModelBySQL(String
 								.format("select count(*) from member where sn< (select sn from member where id='%s')",
 										safePreId)).getInt("count(*)");
 				// Counts the current member and every member after it. These rows remain after a
 				// delete.
-				int deleteNum = isHaveBool - isAvailable;
+				int remainingCount = memberCount - earlierCount;
 				// Deletes earlier rows only when some exist and at most 100 would remain. For
 				// example, with 150 rows and 79 before the current member, 71 remain and 79 are
 				// deleted. With only 19 earlier rows, 131 would remain, so nothing is deleted and
 				// the method returns false.
-				if (isAvailable > 0 && deleteNum <= 100) {
+				if (earlierCount > 0 && remainingCount <= 100) {
 					db.deleteByWhere(DBMember.class, String.format(
 							"sn< (select sn from member where id='%s')", safePreId));
 					delAll = true;

@@ -151,35 +151,35 @@ public class ModifyInfoActivity extends BasicActivity implements View.OnClickLis
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// The tapped row's tag is the adapter's ViewHolder, and its str is the row's item.
+				// The tapped row's tag is the adapter's ViewHolder, which holds the row's item.
 				ModifyInfoPopListAdapter.ViewHolder holder = (ModifyInfoPopListAdapter.ViewHolder) view.getTag();
-				IdNamePair dataStr = holder.str;
+				IdNamePair item = holder.item;
 				// Empties the list and slides the panel down before the value is written.
 				cleanAdapter();
 				AnimactionUtil.getInstance().isPullDown(show_info_view, translucent);
 				if (getModiftyId() == R.id.et_height) {
-					height.setText(dataStr.getName());
+					height.setText(item.getName());
 				} else if (getModiftyId() == R.id.et_weight) {
-					weight.setText(dataStr.getName());
+					weight.setText(item.getName());
 				}else if (getModiftyId() == R.id.et_work) {
-					work.setText(dataStr.getName());
+					work.setText(item.getName());
 					// The work index is stored 1-based. Tapping the first row (position 0) stores
 					// "1", and setEditTextData maps it back to workArrs[0].
 					setWorkIndex(""+(position+1));
 					LogUtils.log(""+position);
 				}else if (getModiftyId() == R.id.et_province) {
-					province.setText(dataStr.getName());
+					province.setText(item.getName());
 					// A city belongs to the previous province, so picking a province clears the
 					// city text and index.
 					city.setText("");
 					setCityIndex("");
-					setProvinceIndex(dataStr.getId());
+					setProvinceIndex(item.getId());
 				}else if (getModiftyId() == R.id.et_city) {	
-					city.setText(dataStr.getName());
-					setCityIndex(dataStr.getId());
+					city.setText(item.getName());
+					setCityIndex(item.getId());
 				}
-				LogUtils.log(dataStr.getName());
-				LogUtils.log(dataStr.getId());
+				LogUtils.log(item.getName());
+				LogUtils.log(item.getId());
 			}
 		});		
 	}

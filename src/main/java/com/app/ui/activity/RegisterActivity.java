@@ -89,7 +89,7 @@ public class RegisterActivity extends BasicActivity implements View.OnClickListe
                 ModifyInfoPopListAdapter.ViewHolder viewHolder = (ModifyInfoPopListAdapter.ViewHolder) view.getTag();
                 // The display name is kept, not the id, and register() parses the age back out of
                 // it.
-                dataStr = viewHolder.str.getName();
+                dataStr = viewHolder.item.getName();
                 AnimactionUtil.getInstance().isPullDown(show_info_view, translucent);
                 // Type 1 marks the registration confirmation, and onTwoSureBtnClick registers only
                 // for that type.

@@ -85,7 +85,7 @@ public class BindDialog extends IAPDialog
 	private   LinearLayout mMainLayout;
 	private ImageView						mBackBtn;					    		// 返回按钮
 	private   ScrollView					mScrollview;									// 整体滚动视图
-	private EditText						mPhoneTxt, mPhoneTxt2;							// 手机号码, 验证码
+	private EditText						mPhoneTxt, mSmsCodeTxt;							// 手机号码, 验证码
 	private View                            mProductInfoView;
 	private View                            m_ButtomLogoLayout;                      //底部 logo布局
 	private Boolean							isLandscape			= false;				//true为横屏,false为竖屏
@@ -125,8 +125,8 @@ public class BindDialog extends IAPDialog
 		@Override
 		public void onFocusChange(View view, boolean hasFocus) {
 			// Only the view id is read and hasFocus is ignored, so gaining and losing focus set
-			// the same backgrounds. Both mPhoneTxt and mPhoneTxt2 carry ID_SMS_CODE_TXT. Either
-			// one therefore lands in that case, which marks mPhoneTxt focused and mPhoneTxt2
+			// the same backgrounds. Both mPhoneTxt and mSmsCodeTxt carry ID_SMS_CODE_TXT. Either
+			// one therefore lands in that case, which marks mPhoneTxt focused and mSmsCodeTxt
 			// unfocused.
 			int id = view.getId();
 			switch (id) {
@@ -134,8 +134,8 @@ public class BindDialog extends IAPDialog
 				if (mPhoneTxt != null) {
 					mPhoneTxt.setBackgroundDrawable(mEditUnFocusedDrawable);
 				}
-				if (mPhoneTxt2 != null) {
-					mPhoneTxt2.setBackgroundDrawable(mEditUnFocusedDrawable);
+				if (mSmsCodeTxt != null) {
+					mSmsCodeTxt.setBackgroundDrawable(mEditUnFocusedDrawable);
 				}
 			}
 			break;
@@ -144,8 +144,8 @@ public class BindDialog extends IAPDialog
 				if (mPhoneTxt != null) {
 					mPhoneTxt.setBackgroundDrawable(mEditUnFocusedDrawable);
 				}
-				if (mPhoneTxt2 != null) {
-					mPhoneTxt2.setBackgroundDrawable(mEditUnFocusedDrawable);
+				if (mSmsCodeTxt != null) {
+					mSmsCodeTxt.setBackgroundDrawable(mEditUnFocusedDrawable);
 				}
 			}
 			break;
@@ -154,8 +154,8 @@ public class BindDialog extends IAPDialog
 				if (mPhoneTxt != null) {
 					mPhoneTxt.setBackgroundDrawable(mEditFocusedDrawable);
 				}
-				if (mPhoneTxt2 != null) {
-					mPhoneTxt2.setBackgroundDrawable(mEditUnFocusedDrawable);
+				if (mSmsCodeTxt != null) {
+					mSmsCodeTxt.setBackgroundDrawable(mEditUnFocusedDrawable);
 				}
 			}
 			break;
@@ -165,8 +165,8 @@ public class BindDialog extends IAPDialog
 					mPhoneTxt.setBackgroundDrawable(mEditUnFocusedDrawable);
 				}
 
-				if (mPhoneTxt2 != null) {
-					mPhoneTxt2.setBackgroundDrawable(mEditFocusedDrawable);
+				if (mSmsCodeTxt != null) {
+					mSmsCodeTxt.setBackgroundDrawable(mEditFocusedDrawable);
 				}
 			}
 			break;
@@ -605,7 +605,7 @@ public class BindDialog extends IAPDialog
 		// Heights are raw pixels chosen by density. Below 1.0 gives 40, exactly 1.0 wraps content,
 		// between 1.0 and 2.0 gives 80, and 2.0 or more gives 130. In landscape the width is 60%
 		// of the screen, e.g. 800 px wide gives 480.
-		if ( Global.mDensityDpi < 1.0f )
+		if ( Global.mDensity < 1.0f )
 		{
 			if ( UIConfig.isLandscape )
 			{
@@ -616,7 +616,7 @@ public class BindDialog extends IAPDialog
 				buttonParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, 40 );
 			}
 		}
-		else if ( Global.mDensityDpi == 1.0f )
+		else if ( Global.mDensity == 1.0f )
 		{
 			if ( UIConfig.isLandscape )
 			{
@@ -627,7 +627,7 @@ public class BindDialog extends IAPDialog
 				buttonParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT );
 			}
 		}
-		else if ( Global.mDensityDpi > 1.0f && Global.mDensityDpi < 2.0f )
+		else if ( Global.mDensity > 1.0f && Global.mDensity < 2.0f )
 		{
 			if ( UIConfig.isLandscape )
 			{
@@ -929,11 +929,11 @@ public class BindDialog extends IAPDialog
 		// Sizing by density. Up to 1.0 gives 30% of the screen width and 30 px high, and exactly
 		// 1.5 gives 40% and 30 px. Between 1.0 and 1.5 it is 30% with wrapped height, and above
 		// 1.5 both sides wrap. E.g. 480 px at 1.5 gives 192 px.
-		if (Global.mDensityDpi <= 1.0f) {
+		if (Global.mDensity <= 1.0f) {
 			lp = new LinearLayout.LayoutParams((int) (Global.mScreenWidth * 0.3), 30);
-		} else if (Global.mDensityDpi == 1.5f) {
+		} else if (Global.mDensity == 1.5f) {
 			lp = new LinearLayout.LayoutParams((int) (Global.mScreenWidth * 0.4), 30);
-		} else if (Global.mDensityDpi <= 1.5f) {
+		} else if (Global.mDensity <= 1.5f) {
 			lp = new LinearLayout.LayoutParams((int) (Global.mScreenWidth * 0.3), LayoutParams.WRAP_CONTENT);
 		} else {
 			lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -1196,32 +1196,32 @@ public class BindDialog extends IAPDialog
 		// The verification-code box. It is sized like the phone box, but without the 1.5 case: up
 		// to 1.0 gives 30% and 30 px, up to 1.5 gives 30% with wrapped height, and above that both
 		// sides wrap.
-		mPhoneTxt2 = new EditText( mContext );
+		mSmsCodeTxt = new EditText( mContext );
 		LinearLayout.LayoutParams lp = null;
-		if (Global.mDensityDpi <= 1.0f) {
+		if (Global.mDensity <= 1.0f) {
 			lp = new LinearLayout.LayoutParams((int) (Global.mScreenWidth * 0.3), 30);
-		} else if (Global.mDensityDpi <= 1.5f) {
+		} else if (Global.mDensity <= 1.5f) {
 			lp = new LinearLayout.LayoutParams((int) (Global.mScreenWidth * 0.3), LayoutParams.WRAP_CONTENT);
 		} else {
 			lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		}
 		lp.gravity = Gravity.CENTER_VERTICAL;
-		mPhoneTxt2.setLayoutParams( lp );
+		mSmsCodeTxt.setLayoutParams( lp );
 
-		mPhoneTxt2.setOnKeyListener( mEditKeyListener );
-		mPhoneTxt2.setOnFocusChangeListener( mEditOnFocusListener );
-		mPhoneTxt2.setCursorVisible(true); //光标可视化
-		mPhoneTxt2.setFocusableInTouchMode( true );
-		mPhoneTxt2.setBackgroundDrawable( mEditUnFocusedDrawable );
-		mPhoneTxt2.setTextSize( UIConfig.mProductInfoFont );
-		mPhoneTxt2.setId( ID_SMS_CODE_TXT );
-		mPhoneTxt2.setHint( "请输入验证码" );
-		mPhoneTxt2.setInputType(InputType.TYPE_NULL);
+		mSmsCodeTxt.setOnKeyListener( mEditKeyListener );
+		mSmsCodeTxt.setOnFocusChangeListener( mEditOnFocusListener );
+		mSmsCodeTxt.setCursorVisible(true); //光标可视化
+		mSmsCodeTxt.setFocusableInTouchMode( true );
+		mSmsCodeTxt.setBackgroundDrawable( mEditUnFocusedDrawable );
+		mSmsCodeTxt.setTextSize( UIConfig.mProductInfoFont );
+		mSmsCodeTxt.setId( ID_SMS_CODE_TXT );
+		mSmsCodeTxt.setHint( "请输入验证码" );
+		mSmsCodeTxt.setInputType(InputType.TYPE_NULL);
 		// Not focusable, TYPE_NULL and without the touch listener, so touching it opens no
 		// keyboard.
-		mPhoneTxt2.setFocusable(false);
+		mSmsCodeTxt.setFocusable(false);
 
-		layoutline2.addView( mPhoneTxt2 );
+		layoutline2.addView( mSmsCodeTxt );
 
 		refreshTexParams.gravity = Gravity.CENTER_VERTICAL;
 

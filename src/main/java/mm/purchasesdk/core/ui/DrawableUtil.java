@@ -154,12 +154,11 @@ public class DrawableUtil {
     }
 
     // 详情背景
-    public static Drawable getInfoBackground(int ActivityRound,
+    public static Drawable getInfoBackground(int fillColor,
             int ActivityInfoTRound, int ActivityInfoERound) {
-        // ActivityRound is used as the fill color, drawn flat because both gradient stops are the
-        // same.
+        // The fill color is drawn flat because both gradient stops are the same.
         GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
-                new int[] { ActivityRound, ActivityRound }); // 渐变色
+                new int[] { fillColor, fillColor }); // 渐变色
         gd.setStroke(2, 0xffb6b6b6); // 描边
         gd.setShape(GradientDrawable.RECTANGLE); // 矩形
         // The first four values round the top corners with ActivityInfoTRound, and the last four

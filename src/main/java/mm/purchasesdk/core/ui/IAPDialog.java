@@ -71,7 +71,7 @@ public class IAPDialog extends Dialog {
 		super(context, theme);
 
 		mContext = context;
-		if (Global.mDensityDpi>1.5) {
+		if (Global.mDensity>1.5) {
 			RoundedCorner = 20;
 		}else {
 			RoundedCorner = 10;	
@@ -92,7 +92,7 @@ public class IAPDialog extends Dialog {
 		ImageView title = new ImageView(context);		
 		title.setScaleType(ScaleType.CENTER_INSIDE);
 		// Below density 1 the title height is fixed at 50 px. Otherwise it wraps the logo.
-		if (Global.mDensityDpi<1) {
+		if (Global.mDensity<1) {
 			title.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, 50));
 		}		
 		else {
@@ -191,15 +191,15 @@ public class IAPDialog extends Dialog {
 		LinearLayout.LayoutParams buttonParams = null; 
 		// These heights are raw pixels, not dp. Density below 1 gets 40, exactly 1.0 wraps the
 		// content, anything between 1 and 2 (such as 1.5) gets 80, and 2 or more gets 130.
-		if (Global.mDensityDpi < 1.0f) {
+		if (Global.mDensity < 1.0f) {
 			buttonParams = new LinearLayout.LayoutParams(
 					LayoutParams.FILL_PARENT, 40);
 		} 
-		else if (Global.mDensityDpi == 1.0f) {
+		else if (Global.mDensity == 1.0f) {
 			buttonParams = new LinearLayout.LayoutParams(
 					LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		}
-		else if(Global.mDensityDpi > 1.0f && Global.mDensityDpi < 2.0f){
+		else if(Global.mDensity > 1.0f && Global.mDensity < 2.0f){
 			buttonParams = new LinearLayout.LayoutParams(
 					LayoutParams.FILL_PARENT, 80);
 		}
@@ -250,7 +250,7 @@ public class IAPDialog extends Dialog {
 		});
 
 		LinearLayout.LayoutParams buttonParams = null; 
-		if (Global.mDensityDpi < 1.0f) {
+		if (Global.mDensity < 1.0f) {
 			// In landscape the button takes 60% of the screen width, e.g. 1280 * 0.6 = 768 px. In
 			// portrait it fills the parent.
 			if (UIConfig.isLandscape) {
@@ -261,7 +261,7 @@ public class IAPDialog extends Dialog {
 						LayoutParams.FILL_PARENT, 40);	
 			}
 		} 
-		else if (Global.mDensityDpi == 1.0f) {
+		else if (Global.mDensity == 1.0f) {
 			if (UIConfig.isLandscape) {
 				buttonParams = new LinearLayout.LayoutParams(
 						(int) (Global.mScreenWidth*0.6), LayoutParams.WRAP_CONTENT);
@@ -270,7 +270,7 @@ public class IAPDialog extends Dialog {
 						LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 			}
 		}
-		else if(Global.mDensityDpi > 1.0f && Global.mDensityDpi < 2.0f){
+		else if(Global.mDensity > 1.0f && Global.mDensity < 2.0f){
 			if (UIConfig.isLandscape) {
 				buttonParams = new LinearLayout.LayoutParams(
 						(int) (Global.mScreenWidth*0.6), 80);
@@ -452,7 +452,7 @@ public class IAPDialog extends Dialog {
 	public View createSmallTitleLayout(Context context,ImageView button,View.OnClickListener listener) {
 		RelativeLayout mainLayout = new RelativeLayout(context);
 		RelativeLayout.LayoutParams mainLayoutParams = null;
-		if (Global.mDensityDpi < 1.0f) {
+		if (Global.mDensity < 1.0f) {
 			mainLayoutParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.FILL_PARENT,30); 
 		} 

@@ -1333,7 +1333,7 @@ public class PurchaseDialog extends IAPDialog implements DialogInterface.OnDismi
 
         LinearLayout.LayoutParams editlayoutParams;
         // Below density 1.0 the field height is a fixed 30 px; otherwise it wraps its content.
-        if (Global.mDensityDpi < 1.0f) {
+        if (Global.mDensity < 1.0f) {
             editlayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 30);
         }
         else {
@@ -1468,7 +1468,7 @@ public class PurchaseDialog extends IAPDialog implements DialogInterface.OnDismi
         layoutline2.addView(authcodeView);
 
         mCodeTxt = new EditText(mContext);
-        if (Global.mDensityDpi < 1.0f) {
+        if (Global.mDensity < 1.0f) {
             // The answer field and the spacer below both have weight 1, so they split the width
             // left after the label equally.
             mCodeTxt.setLayoutParams(new LinearLayout.LayoutParams(0, 30, 1));
@@ -1533,7 +1533,7 @@ public class PurchaseDialog extends IAPDialog implements DialogInterface.OnDismi
 
         mPhoneTxt = new TextView(mContext);
         LinearLayout.LayoutParams lp;
-        if (Global.mDensityDpi < 1.0f) {
+        if (Global.mDensity < 1.0f) {
             lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, 30);
         }
         else {
@@ -1624,10 +1624,10 @@ public class PurchaseDialog extends IAPDialog implements DialogInterface.OnDismi
         // At density 1.0 or below the field is 30% of screen width and 30 px high; for example, a
         // 320 px wide screen gives 96 × 30. Up to 1.5 it keeps 30% width with wrapped height, and
         // above 1.5 it wraps both dimensions.
-        if (Global.mDensityDpi <= 1.0f) {
+        if (Global.mDensity <= 1.0f) {
             lp = new LinearLayout.LayoutParams((int)(Global.mScreenWidth * 0.3), 30);
         }
-        else if (Global.mDensityDpi <= 1.5f) {
+        else if (Global.mDensity <= 1.5f) {
             lp = new LinearLayout.LayoutParams((int)(Global.mScreenWidth * 0.3), LayoutParams.WRAP_CONTENT);
         }
         else {
@@ -1672,7 +1672,7 @@ public class PurchaseDialog extends IAPDialog implements DialogInterface.OnDismi
         // width, wrapped height. From 1.5: 40% in landscape or 30% in portrait, 30 px high. From
         // 1.0: the same widths, 28 px high. Below 1.0: 30% or 20%, 15 px high. For example, a 480
         // px screen at 1.5 in portrait gives 144 × 30.
-        if (Global.mDensityDpi >= 2.0f) {
+        if (Global.mDensity >= 2.0f) {
             if (UIConfig.isLandscape) {
                 buttonParams = new LinearLayout.LayoutParams((int)(Global.mScreenWidth * 0.3), LayoutParams.WRAP_CONTENT);
             }
@@ -1680,7 +1680,7 @@ public class PurchaseDialog extends IAPDialog implements DialogInterface.OnDismi
                 buttonParams = new LinearLayout.LayoutParams((int)(Global.mScreenWidth * 0.3), LayoutParams.WRAP_CONTENT);
             }
         }
-        else if (Global.mDensityDpi >= 1.5f) {
+        else if (Global.mDensity >= 1.5f) {
             if (UIConfig.isLandscape) {
                 buttonParams = new LinearLayout.LayoutParams((int)(Global.mScreenWidth * 0.4), 30);
             }
@@ -1688,7 +1688,7 @@ public class PurchaseDialog extends IAPDialog implements DialogInterface.OnDismi
                 buttonParams = new LinearLayout.LayoutParams((int)(Global.mScreenWidth * 0.3), 30);
             }
         }
-        else if (Global.mDensityDpi >= 1.0f) {
+        else if (Global.mDensity >= 1.0f) {
             if (UIConfig.isLandscape) {
                 buttonParams = new LinearLayout.LayoutParams((int)(Global.mScreenWidth * 0.4), 28);
             }
@@ -2113,7 +2113,7 @@ public class PurchaseDialog extends IAPDialog implements DialogInterface.OnDismi
 
     private CompoundButton.OnCheckedChangeListener onCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton id, boolean isCheck) {
+        public void onCheckedChanged(CompoundButton buttonView, boolean isCheck) {
             // Enabled state and background change together, using the superclass's normal and
             // disabled drawables.
             if (mConfirmBtn != null) {
@@ -2198,14 +2198,14 @@ public class PurchaseDialog extends IAPDialog implements DialogInterface.OnDismi
         // Button height by density: below 1.0 it is 40 px; at exactly 1.0 it wraps; between 1.0
         // and 2.0 it is 80 px; at 2.0 and above it is 130 px. The middle case relies on an exact
         // float comparison with 1.0.
-        if (Global.mDensityDpi < 1.0f) {
+        if (Global.mDensity < 1.0f) {
 
             buttonParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 40);
         }
-        else if (Global.mDensityDpi == 1.0f) {
+        else if (Global.mDensity == 1.0f) {
             buttonParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         }
-        else if (Global.mDensityDpi > 1.0f && Global.mDensityDpi < 2.0f) {
+        else if (Global.mDensity > 1.0f && Global.mDensity < 2.0f) {
             buttonParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 80);
         }
         else {

@@ -309,7 +309,7 @@ public class ResultDialog extends IAPDialog {
         int resultViewHeight;
         // Density below 1.0 gives the result row 65% of the info height, otherwise 75%. With a
         // height of 200 that is 130 or 150.
-        if (Global.mDensityDpi < 1.0f) {
+        if (Global.mDensity < 1.0f) {
             resultViewHeight = (int) (UIConfig.mResultInfoLayoutHeight * 0.65);
         } else {
             resultViewHeight = (int) (UIConfig.mResultInfoLayoutHeight * 0.75);

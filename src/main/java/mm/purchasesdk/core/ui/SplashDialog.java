@@ -114,9 +114,9 @@ public class SplashDialog extends IAPDialog {
 		View dialogview = getDialogLayout();
 		setContentView(dialogview);
 		setCancelable(false);
-		Handler x = new Handler();
+		Handler handler = new Handler();
 		// Runs dismiss(), which also stops the sensor listener.
-		x.postDelayed(new splashhandler(), 3000);
+		handler.postDelayed(new splashhandler(), 3000);
 
 		super.show();
 	}

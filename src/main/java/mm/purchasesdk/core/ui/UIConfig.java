@@ -382,15 +382,15 @@ public class UIConfig {
 	}
 
 	/**
-	 * Scales by mRatio whenever mDensityDpi is not exactly 1. At exactly 1 the same instance comes
+	 * Scales by mRatio whenever mDensity is not exactly 1. At exactly 1 the same instance comes
 	 * back, which callers rely on to decide whether to recycle.
 	 */
 	public static Bitmap autoScale(Bitmap image) {
-		if (Global.mDensityDpi > 1) {
+		if (Global.mDensity > 1) {
 			float xZoom = UIConfig.mRatio;
 			float yZoom = UIConfig.mRatio;
 			image = scalePicture(xZoom, yZoom, image);
-		} else if (Global.mDensityDpi < 1) {
+		} else if (Global.mDensity < 1) {
 			float xZoom = UIConfig.mRatio;
 			float yZoom = UIConfig.mRatio;
 			image = scalePicture(xZoom, yZoom, image);
@@ -399,15 +399,15 @@ public class UIConfig {
 	}
 
 	/**
-	 * Checkbox images get a larger factor, for example with mRatio 1.2: 3.0 when mDensityDpi is
+	 * Checkbox images get a larger factor, for example with mRatio 1.2: 3.0 when mDensity is
 	 * above 1 and 1.8 when below 1.
 	 */
 	public static Bitmap autoExtraScale(Bitmap image) {
-		if (Global.mDensityDpi > 1) {
+		if (Global.mDensity > 1) {
 			float xZoom = UIConfig.mRatio * 2.5f;
 			float yZoom = UIConfig.mRatio * 2.5f;
 			image = scalePicture(xZoom, yZoom, image);
-		} else if (Global.mDensityDpi < 1) {
+		} else if (Global.mDensity < 1) {
 			float xZoom = UIConfig.mRatio * 1.5f;
 			float yZoom = UIConfig.mRatio * 1.5f;
 			image = scalePicture(xZoom, yZoom, image);
@@ -467,17 +467,17 @@ public class UIConfig {
 	 * setting.
 	 */
 	public static float sp2px(Context context, float spValue) {
-		float scaledDensity = TypedValue.applyDimension(
+		float px = TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_SP, spValue, context.getResources()
 						.getDisplayMetrics());
-		return scaledDensity;
+		return px;
 	}
 
 	/**
 	 * Only densities above 1 get the full ALIGN_LEFT; 1 and below use 5.
 	 */
 	public static int getAlignLeft() {
-		if (Global.mDensityDpi > 1) {
+		if (Global.mDensity > 1) {
 			return ALIGN_LEFT;
 		} else {
 			return 5;

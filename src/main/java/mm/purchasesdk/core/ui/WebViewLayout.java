@@ -56,7 +56,7 @@ public class WebViewLayout extends IAPDialog
 			Handler req,
 			Handler resp,
 			String url,
-			int requestCode,
+			int resultCode,
 			HashMap<String, Object> returnObject,
 			MessengerInfo info,
 			PurchaseUI purchaseUI)
@@ -85,7 +85,7 @@ public class WebViewLayout extends IAPDialog
 
 		mUrl = url;
 		LogUtil.d(TAG, "murl =" + mUrl);
-		mResultCode = requestCode;
+		mResultCode = resultCode;
 		mReturnObject = returnObject;
 		mScrollViewDrawable = getRoundDrawable(RoundedCorner, RoundedCorner, RoundedCorner, RoundedCorner, 0xffd4d5d8);
 	}
@@ -194,10 +194,10 @@ public class WebViewLayout extends IAPDialog
 	        	else
 	        	{
 	        		mPurchaseUI.showProgressDialog(mContext);
-	        		int tag = v.getId();
+	        		int id = v.getId();
 	        		Message msg = mReqHandler.obtainMessage();
 
-	        		switch (tag)
+	        		switch (id)
 	        		{
 	        			case BACK_ID:
 	        				LogUtil.d(TAG, "onClick KAlipayBackButtonType");
@@ -251,7 +251,7 @@ public class WebViewLayout extends IAPDialog
 		RelativeLayout.LayoutParams params ;
 		// Below a density of 1 the logo gets a fixed 110 by 40 pixel box; otherwise it wraps its
 		// bitmap.
-		if(Global.mDensityDpi < 1)
+		if(Global.mDensity < 1)
 		{
 			params = new RelativeLayout.LayoutParams(110, 40);
 		}

@@ -36,7 +36,7 @@ import mm.purchasesdk.fingerprint.IdentifyApp;
 public class Global {
     public final static String TAG = "MMBillingSDk";
     
-    public static float mDensityDpi;
+    public static float mDensity;
     public static int mScreenHeight;
     public static int mScreenWidth;
         
@@ -652,7 +652,7 @@ public class Global {
         UIConfig.mDialogWidth = mScreenWidth - UIConfig.mDeltaWidth * 2;
         UIConfig.mDialogHeight = mScreenHeight -  UIConfig.mDeltaHeight * 2;
         
-        if(Global.mDensityDpi < 1.0f)
+        if(Global.mDensity < 1.0f)
         {
             UIConfig.TopMargin = 5;
         }
@@ -683,7 +683,7 @@ public class Global {
             UIConfig.BUTTON_AUTHCODE_INTERVAL = (int)(UIConfig.mTitleIMGRatio * UIConfig.BUTTON_AUTHCODE_INTERVAL / 100.0f);
             
             UIConfig.isLandscape = true;
-			if(mDensityDpi == 1)
+			if(mDensity == 1)
             {
                 //small title font
                 UIConfig.mSmallTitleFont = UIConfig.mSmallTitleFont * UIConfig.mRatio;
@@ -719,7 +719,7 @@ public class Global {
             UIConfig.TopMargin = (int)(UIConfig.mTitleIMGRatio * UIConfig.TopMargin / 100.0f);
             UIConfig.BUTTON_AUTHCODE_INTERVAL = (int)(UIConfig.mTitleIMGRatio * UIConfig.BUTTON_AUTHCODE_INTERVAL / 100.0f);
             
-			if(mDensityDpi == 1)
+			if(mDensity == 1)
             {
                 //small title font
                 UIConfig.mSmallTitleFont = UIConfig.mSmallTitleFont * UIConfig.mRatio;
@@ -852,7 +852,7 @@ public class Global {
         
         windowManager.getDefaultDisplay().getMetrics(dm);
         
-        mDensityDpi = dm.density;       
+        mDensity = dm.density;       
         mScreenHeight = dm.heightPixels;
         mScreenWidth = dm.widthPixels;        
     }
