@@ -25,7 +25,7 @@ import com.app.testing.AppTestCase;
 import com.app.ui.MessagesTest;
 import com.app.util.date.DateUtils;
 
-/** The simulated mail of an unpaid user: replies to the first greetings (job 16) and greetings to me (job 17). */
+/** The simulated mail of an unpaid user: replies to the first greetings and greetings to me. */
 public class SimulatedMailTest extends AppTestCase {
 
 	@Test

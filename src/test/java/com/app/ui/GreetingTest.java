@@ -18,7 +18,7 @@ import com.app.testing.AppTestCase;
 import com.app.ui.activity.HomeActivity;
 import com.renmevo.buildin.R;
 
-/** Job 9: greeting a member from the fate card (YYDataPool.sayHello). */
+/** Greeting a member from the fate card (YYDataPool.sayHello). */
 public class GreetingTest extends AppTestCase {
 
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -18,7 +18,7 @@ import com.app.ui.activity.OppositeInfoActivity;
 import com.app.ui.activity.TouchBigImageActivity;
 import com.renmevo.buildin.R;
 
-/** Jobs 10 and 11: a member's profile with its album (OppositeInfoActivity) and the photo viewer (TouchBigImageActivity). */
+/** A member's profile with its album (OppositeInfoActivity) and the photo viewer (TouchBigImageActivity). */
 public class OppositeInfoTest extends AppTestCase {
 
 	/** the profile of the stand-in's 小雪 (work 2, two photos), opened from her fate card */

@@ -22,7 +22,7 @@ import com.app.testing.AppTestCase;
 import com.app.ui.activity.HomeActivity;
 import com.renmevo.buildin.R;
 
-/** Job 8: the fate cards on HomeActivity's first tab (PredFragment). */
+/** The fate cards on HomeActivity's first tab (PredFragment). */
 public class PredFragmentTest extends AppTestCase {
 
 	/** registers a man through the app, opens the home screen and lets the push alarm download members */

@@ -27,7 +27,7 @@ import com.app.util.cache.FileCacheUtils;
 import com.app.widget.PickerDialog;
 import com.renmevo.buildin.R;
 
-/** Job 12: the search list with its filters, HomeActivity's second page (PredListFragment). */
+/** The search list with its filters, HomeActivity's second page (PredListFragment). */
 public class SearchListTest extends AppTestCase {
 
 	private HomeActivity home;

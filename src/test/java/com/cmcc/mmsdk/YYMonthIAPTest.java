@@ -19,7 +19,7 @@ import com.app.constants.Constants;
 import com.app.testing.AppTestCase;
 import com.app.ui.activity.PaymentCardActivity;
 
-/** MM billing through YYMonthIAP as YYApplication calls it, against the billing stand-in (jobs 23-25) */
+/** MM billing through YYMonthIAP as YYApplication calls it, against the billing stand-in */
 public class YYMonthIAPTest extends AppTestCase {
 
 	private final Context app = RuntimeEnvironment.getApplication();

@@ -20,7 +20,7 @@ import com.renmevo.buildin.R;
 import com.wbtech.ums.common.CommonUtil;
 import com.wbtech.ums.tools.SaveInfo;
 
-/** Analytics (job 37): UmsAgent's events and statistics reach the stats stand-in */
+/** Analytics: UmsAgent's events and statistics reach the stats stand-in */
 public class UmsAgentTest extends AppTestCase {
 
 	private final Context app = RuntimeEnvironment.getApplication();
