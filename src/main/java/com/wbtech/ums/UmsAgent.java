@@ -130,7 +130,6 @@ public class UmsAgent
       out.write(body.getBytes("UTF-8"));
       out.close();
       int code = conn.getResponseCode();
-      conn.disconnect();
       if (code == HttpURLConnection.HTTP_OK)
         file.delete();
       else

@@ -450,20 +450,16 @@ public class BasicActivity extends FragmentActivity implements HttpResponeCallBa
 		     	 */
 		    public void removeAsyncTask(int tag){
 		    	if(listAsyncTasks!=null){
-		    		if(listAsyncTasks.size()>0){
-		    			// Only the first task with a matching tag is cancelled and removed. The
-		    			// break is required because the list is changed inside its own for-each
-		    			// loop, and the next iteration would throw
-		    			// ConcurrentModificationException.
-		    			for (APIAsyncTask task : listAsyncTasks) {
-		    				if(tag == task.getTag()){
-		    					task.cancel();
-		    					listAsyncTasks.remove(task);
-		    					break;
-		    				}
-						}	
-		    		}else{
-		    			listAsyncTasks.clear();
+		    		// Only the first task with a matching tag is cancelled and removed. The
+		    		// break is required because the list is changed inside its own for-each
+		    		// loop, and the next iteration would throw
+		    		// ConcurrentModificationException.
+		    		for (APIAsyncTask task : listAsyncTasks) {
+		    			if(tag == task.getTag()){
+		    				task.cancel();
+		    				listAsyncTasks.remove(task);
+		    				break;
+		    			}
 		    		}
 		    	}else{
 		    		return;

@@ -225,15 +225,4 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 			}
 		}, 2000);
 	}
-
-	@Override
-	public void onDestroy() {
-		// unregisterReceiver throws IllegalArgumentException when the receiver is not registered,
-		// and that is ignored here.
-		try {
-			getActivity().unregisterReceiver(receiver);
-		} catch (Exception e) {
-		}
-		super.onDestroy();
-	}
 }

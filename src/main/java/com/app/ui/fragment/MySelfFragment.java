@@ -765,8 +765,4 @@ public class MySelfFragment extends BaseFragment implements View.OnClickListener
         // A failed request of any tag only reloads the profile field. No view is updated.
         member = YYDataPool.getInstance(getActivity()).getMyInfo();
     }
-
-    public void onDestroy() {
-        super.onDestroy();
-    }
 }

@@ -125,27 +125,14 @@ public class PredListFragment extends BaseFragment implements HttpResponeCallBac
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        try {
-            // The view is kept across onCreateView calls. It must be detached from any earlier
-            // parent first, because a View with a parent cannot be added to another one.
-            if (view != null) {
-                ViewGroup parent = (ViewGroup) view.getParent();
-                if (parent != null) {
-                    parent.removeView(view);
-                }
-            }
-            if (container != null && view != null) {
-                container.removeView(view);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
         if (view == null) {
             view = inflater.inflate(R.layout.pred_list_layout, container, false);
             // Marks a fresh inflation so onActivityCreated runs init and the first load once, not
             // on every re-creation of the cached view.
             isNewinflater = true;
         }
+        // The view is kept across onCreateView calls. It must be detached from any earlier
+        // parent, because a View with a parent cannot be added to another one.
         ViewGroup parent = (ViewGroup) view.getParent();
         if (parent != null) {
             parent.removeView(view);

@@ -32,14 +32,12 @@ import java.io.IOException;
 
 public class DownloadDialog extends DialogFragment{
 	private int downloadCount = 0;
-	private static Context mContext;
 	public static DownloadDialog newInstance(int type,String url,Context context) {
 		DownloadDialog frag = new DownloadDialog();
 		Bundle args = new Bundle();
 		args.putString("url", url);
 		args.putInt("type", type);
 		frag.setArguments(args);
-		mContext=context.getApplicationContext();
 		return frag;
 	}
 
