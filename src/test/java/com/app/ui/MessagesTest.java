@@ -3,14 +3,17 @@ package com.app.ui;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -184,6 +187,15 @@ public class MessagesTest extends AppTestCase {
 		poll();
 		waitFor("resent", () -> pool.getMessageOuts().isEmpty());
 		assertTrue(conversation(XIAOXUE, me).contains("稍后送达"));
+	}
+
+	@Test
+	public void withoutAnAvatarAPictureThatCannotBeReadClosesTheUploadDialog() throws Exception {
+		DialogueListActivity a = open(register(0), XIAOXUE);
+		write(a, "在吗"); // asks for an avatar first
+		a.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(a.getCacheDir(), "gone.png"))));
+		assertFalse(a.progressDialog.isShowing());
+		assertEquals(a.getString(R.string.photo_error), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

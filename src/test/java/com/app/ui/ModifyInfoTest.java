@@ -71,4 +71,12 @@ public class ModifyInfoTest extends AppTestCase {
 		assertFalse(a.isFinishing());
 		assertFalse(pool.isUploadMyInfo());
 	}
+
+	@Test
+	public void aStoredWorkThatIsNoListIndexShowsNotFilledIn() throws Exception {
+		YYDataPool pool = register(0);
+		pool.saveMyInfo("阿明", "175", "65", "教师", "认真生活", "1", "101");
+		ModifyInfoActivity a = start(ModifyInfoActivity.class);
+		assertEquals(a.getString(R.string.no_fill_in), ((EditText) a.findViewById(R.id.et_work)).getText().toString());
+	}
 }

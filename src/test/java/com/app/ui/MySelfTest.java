@@ -33,12 +33,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.app.api.APIDataMode;
 import com.app.business.YYDataPool;
 import com.app.model.TouchGallerySerializable;
 import com.app.testing.AppTestCase;
 import com.app.ui.activity.HomeActivity;
+import com.app.widget.dialog.YYProgressDialog;
 import com.renmevo.buildin.R;
 
 /** The "me" tab: my profile and album, uploads, deleting a photo, refreshing. */
@@ -149,6 +151,16 @@ public class MySelfTest extends AppTestCase {
 		waitFor("album photo", () -> cells(home) == 2);
 		String album = post("getUserPhoto.jwml", "{'id':'" + pool.getMyInfo().getId() + "'}");
 		assertTrue(album, album.contains("smallUrl"));
+	}
+
+	@Test
+	public void aPictureThatCannotBeReadClosesTheUploadDialog() throws Exception {
+		profiled(0);
+		HomeActivity home = meTab();
+		pick(home, home.findViewById(R.id.fl_my_head)::performClick, Uri.fromFile(new File(home.getCacheDir(), "gone.png")));
+		assertTrue(ShadowDialog.getLatestDialog() instanceof YYProgressDialog);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(home.getString(R.string.photo_error), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

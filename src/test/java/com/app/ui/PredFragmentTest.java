@@ -11,7 +11,9 @@ import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.app.business.YYDataPool;
@@ -82,5 +84,17 @@ public class PredFragmentTest extends AppTestCase {
 		idleFor(2000);
 		assertEquals(home.getString(R.string.mm_error_content), upgradeDialog().getText().toString());
 		assertEquals(YYDataPool.PAY_FAIL, pool.getPayStatus());
+	}
+
+	@Test
+	public void leavingWhileTheNextCardLoadsDoesNotCrash() throws Exception {
+		YYDataPool pool = YYDataPool.getInstance(RuntimeEnvironment.getApplication());
+		pool.register(0, 28);
+		waitFor("registration", () -> pool.checkRegist());
+		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+		idle();
+		home.get().findViewById(R.id.btn_next_page).performClick();
+		home.pause().stop().destroy();
+		idleFor(1000); // the card would be drawn now
 	}
 }

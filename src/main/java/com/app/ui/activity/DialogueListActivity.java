@@ -382,10 +382,14 @@ public class DialogueListActivity extends BasicActivity implements
 				LogUtils.log(e.toString());
 			}
 			
-			// When the file cannot be opened, no request is made.
+			// When the file cannot be opened, no request is made: the progress dialog closes and
+			// the user is told.
 			if (fileInputStream != null) {
 				LogUtils.log("上传图片请求");
 				apiInterface.uploadImageAsync(true, YYDataPool.getInstance(this).getMyInfo().getId(), imageSuffix, imageSize, fileInputStream, this);
+			} else {
+				dismissProDialog();
+				showToast(R.string.photo_error);
 			}
 		}
 	}

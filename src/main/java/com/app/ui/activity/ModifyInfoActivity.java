@@ -196,10 +196,10 @@ public class ModifyInfoActivity extends BasicActivity implements View.OnClickLis
 			} else if (view == weight) {
 				view.setText(dataSource+" "+getResString(R.string.weight_unit));
 			}else if (view == work) {
-				LogUtils.log("Integer.parseInt(dataSource):"+Integer.parseInt(dataSource));
 				// A non-numeric index, or one outside workArrs (for example "0"), shows the
 				// no_fill_in text.
 				try {
+					LogUtils.log("Integer.parseInt(dataSource):"+Integer.parseInt(dataSource));
 					int i = Integer.parseInt(dataSource)-1;
 					view.setText(workArrs[i]);
 				} catch (Exception e) { 

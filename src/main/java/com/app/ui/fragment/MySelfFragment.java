@@ -679,7 +679,8 @@ public class MySelfFragment extends BaseFragment implements View.OnClickListener
         // the network toast is shown.
         if (NetworkUtils.getInstance(getActivity()).isAvailable()
                 && YYDataPool.getInstance(getActivity()).checkRegist()) {
-            // The dialog is closed by the tag 5 result or by the update broadcast.
+            // The dialog is closed by the tag 5 result, by the update broadcast, or by
+            // runUploadImage when the file cannot be opened.
             showProDialog(getActivity().getString(R.string.photo_upload_loading));
             upLoadHeadImageView(imageUri, type); // 上传到服务器
 
@@ -725,12 +726,16 @@ public class MySelfFragment extends BaseFragment implements View.OnClickListener
             e.printStackTrace();
             LogUtils.log(e.toString());
         }
-        // Nothing is sent if the file could not be opened. Otherwise the open stream is handed to
-        // the API call, and this method does not close it.
+        // Nothing is sent if the file could not be opened: the progress dialog closes and the user
+        // is told. Otherwise the open stream is handed to the API call, and this method does not
+        // close it.
         if (is != null) {
             LogUtils.log("\u4e0a\u4f20\u56fe\u7247\u8bf7\u6c42:" + isAvatar);
             apiInterface.uploadImageAsync(isAvatar, member.getId(), imageSuffix,
                     imageSize, is, this);
+        } else {
+            dismissProDialog();
+            showToast(R.string.photo_error);
         }
     }
 

@@ -804,6 +804,8 @@ public class PredFragment extends BaseFragment implements View.OnClickListener,
 		} catch (Exception e) {
 
 		}
+		// a card still waiting in showDialog's delay is not drawn once the fragment is gone
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	};
 
