@@ -2,6 +2,7 @@ package com.app.ui;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static com.app.ui.MessagesTest.register;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -88,9 +89,7 @@ public class PredFragmentTest extends AppTestCase {
 
 	@Test
 	public void leavingWhileTheNextCardLoadsDoesNotCrash() throws Exception {
-		YYDataPool pool = YYDataPool.getInstance(RuntimeEnvironment.getApplication());
-		pool.register(0, 28);
-		waitFor("registration", () -> pool.checkRegist());
+		register(0);
 		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
 		idle();
 		home.get().findViewById(R.id.btn_next_page).performClick();
