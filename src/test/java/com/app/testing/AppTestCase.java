@@ -5,13 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +46,7 @@ public abstract class AppTestCase {
 
 	@Before
 	public void startAfresh() throws Exception {
+		letWorkEnd(); // a test that starts afresh midway leaves its first pool
 		synchronized (AppTestCase.class) {
 			if (backend == null) {
 				backend = BackendServer.start(18080);
@@ -67,6 +71,29 @@ public abstract class AppTestCase {
 		}
 		// the day's greeting times to the user are random (YYDataPool.checkSayHello2me): none falls now unless a test saves one
 		YYPreferences.getInstance(RuntimeEnvironment.getApplication()).setIsSayHello2me(true);
+	}
+
+	/**
+	 * lets the work a test leaves running (the pool's thread, the HTTP tasks) end before Robolectric empties the main
+	 * looper: else it would reach the next test with this one's files and screens
+	 */
+	@After
+	public void letWorkEnd() throws Exception {
+		Field pool = Class.forName("com.app.business.YYDataPool").getDeclaredField("instance");
+		pool.setAccessible(true);
+		if (pool.get(null) != null) {
+			Field handler = pool.getType().getDeclaredField("handler");
+			handler.setAccessible(true);
+			Looper looper = ((Handler) handler.get(pool.get(null))).getLooper();
+			looper.quitSafely();
+			looper.getThread().join(10000);
+		}
+		Field http = Class.forName("com.app.api.AchiveInterface").getDeclaredField("executor");
+		http.setAccessible(true);
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) http.get(null);
+		for (long end = System.currentTimeMillis() + 10000; tasks.getActiveCount() + tasks.getQueue().size() > 0 && System.currentTimeMillis() < end;) {
+			Thread.sleep(10);
+		}
 	}
 
 	/** the backend stand-in's last request to path, as "path {fields}", or "" */

@@ -21,10 +21,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONObject;
 
@@ -41,8 +38,6 @@ public class YouYuanHttp {
 	private final Context mContext;
 	private final String host;
 	private int timeout = 30 * 1000;
-	// 进行中的连接，stop()时全部断开
-	private final Set<HttpURLConnection> connections = Collections.synchronizedSet(new HashSet<HttpURLConnection>());
 
 	private YouYuanHttp(Context context) {
 		mContext = context.getApplicationContext();
@@ -150,13 +145,12 @@ public class YouYuanHttp {
 		}
 	}
 
-	/** 断开所有进行中的请求 **/
+	/**
+	 * APIAsyncTask.cancel calls this before cancel(true), also for a task that has ended (removeAsyncTask after each
+	 * reply). Every screen shares this client, so no request is broken off here: the cancelled task's reply is
+	 * dropped by AsyncTask, and the other screens' requests go on.
+	 */
 	public void stop() {
-		synchronized (connections) {
-			for (HttpURLConnection conn : connections) {
-				conn.disconnect();
-			}
-		}
 	}
 
 	private JSONObject clientData() {
@@ -168,7 +162,6 @@ public class YouYuanHttp {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		conn.setConnectTimeout(timeout);
 		conn.setReadTimeout(timeout);
-		connections.add(conn);
 		return conn;
 	}
 
@@ -219,7 +212,6 @@ public class YouYuanHttp {
 
 	private void close(HttpURLConnection conn) {
 		if (conn != null) {
-			connections.remove(conn);
 			conn.disconnect();
 		}
 	}
