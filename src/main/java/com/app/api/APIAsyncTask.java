@@ -234,8 +234,8 @@ public class APIAsyncTask extends AsyncTask<Object, Object, Object> implements
 	}
 
 	/**
-	 * Stops the HTTP client held by the shared APIDataMode instance, then asks the task to cancel
-	 * with interruption.
+	 * Calls stop on the HTTP client that the shared APIDataMode holds, which breaks off no request,
+	 * then asks the task to cancel with interruption, so that its reply is dropped.
 	 */
 	public void cancel() {
 		if(mApiDataMode != null)
