@@ -804,7 +804,7 @@ public class PredFragment extends BaseFragment implements View.OnClickListener,
 		} catch (Exception e) {
 
 		}
-		// a card still waiting in showDialog's delay is not drawn once the fragment is gone
+		// A card still waiting in showDialog's delay is not drawn once the fragment is gone.
 		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	};
